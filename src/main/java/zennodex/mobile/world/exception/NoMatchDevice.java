@@ -1,0 +1,13 @@
+package zennodex.mobile.world.exception;
+
+/**
+ * toString gives the fixed class name; getMessage stays null here.
+ */
+public class NoMatchDevice extends Exception
+{
+    @Override
+    public String toString()
+    {
+        return "NoMatchDevice";
+    }
+}
