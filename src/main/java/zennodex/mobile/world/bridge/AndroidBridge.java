@@ -226,7 +226,7 @@ public class AndroidBridge {
         if (!mainController.serverController.bSpecialEvent) return;
         if (!mainController.serverController.specialEventGameList.contains("JUMP")) return;
         if (Define.specialEventJumpScore.get(0) > Long.parseLong(_sScore)) return;
-        int nEventMoney = mainController.serverController.eventMoneyInfo.getEventMoney(mainController);
+        long nEventMoney = mainController.serverController.eventMoneyInfo.getEventMoney(mainController);
         int nVal = mainController.serverController.setEventMoneyValue(Long.parseLong(_sScore), "Jump Score");
         nEventMoney = mainController.serverController.updateSpecialEventMoney(nEventMoney, "ADD", nVal, "Jump Score", null);
         if (nEventMoney > 0) {

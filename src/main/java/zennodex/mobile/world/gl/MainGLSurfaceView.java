@@ -49,6 +49,7 @@ public class MainGLSurfaceView extends GLSurfaceView {
         setEGLContextClientVersion(2);
 
         mainController = new MainController(activity);
+        Define.setMainController(mainController);
         // Set the Renderer for drawing on the GLSurfaceView
         setRenderer(mRenderer = new MainGLRenderer(mainController));
         setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);

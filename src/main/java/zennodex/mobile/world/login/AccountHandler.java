@@ -110,7 +110,7 @@ public class AccountHandler
                     if( id != null && !id.isEmpty() )
                     {
                         serverController.userInfo = new UserInfo(mainController);
-                        serverController.userInfo.initData(id);
+                        serverController.userInfo.initData(id, null);
                         serverController.updateUserData("신규 사용자");
                         serverController.updateNewCount();
                         fileHandler.saveValue(FileHandler.pathID, serverController.userInfo.getId());

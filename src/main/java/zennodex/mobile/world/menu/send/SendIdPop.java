@@ -428,7 +428,7 @@ public class SendIdPop extends PopView {
 
                     if (isIdChg) {
                         int rubyCnt = Integer.parseInt(sendIdChgCnt[2]);
-                        int userRuby = mainController.serverController.userInfo.getRuby();
+                        long userRuby = mainController.serverController.userInfo.getRuby();
 
                         // A cost of 0 charges nothing and counts as paid. Otherwise the ruby is
                         // deducted first, and the change is recorded and the ID updated only if

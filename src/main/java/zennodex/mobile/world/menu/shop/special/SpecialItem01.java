@@ -10,9 +10,9 @@ public class SpecialItem01 extends SpecialItem
     public TextBox tbDes;
     public View img;
 
-    public SpecialItem01(float _x, float _y, int _w, int _h, MainController _controller)
+    public SpecialItem01(String _handle, float _x, float _y, int _w, int _h, MainController _controller)
     {
-        super(_x, _y, _w, _h, _controller);
+        super(_handle, _x, _y, _w, _h, _controller);
         // Description band spans y 89 to 148, ending just above the icon that starts at y 153.
         tbDes = new TextBox(0, 89, 317, 59, _controller);
         tbDes.setTextColor("#255936");

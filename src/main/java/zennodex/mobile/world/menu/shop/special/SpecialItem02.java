@@ -12,9 +12,9 @@ public class SpecialItem02 extends SpecialItem
     public TextBox tbDes;
     public View img;
 
-    public SpecialItem02(float _x, float _y, int _w, int _h, MainController _controller)
+    public SpecialItem02(String _handle, float _x, float _y, int _w, int _h, MainController _controller)
     {
-        super(_x, _y, _w, _h, _controller);
+        super(_handle, _x, _y, _w, _h, _controller);
         tbDes = new TextBox(0, 89, 317, 59, _controller);
         tbDes.setTextColor("#255936");
         tbDes.setTextBold(true);

@@ -11,9 +11,9 @@ public class SpecialItem03 extends SpecialItem
     public TextBox tbDes;
     public View img;
 
-    public SpecialItem03(float _x, float _y, int _w, int _h, MainController _controller)
+    public SpecialItem03(String _handle, float _x, float _y, int _w, int _h, MainController _controller)
     {
-        super(_x, _y, _w, _h, _controller);
+        super(_handle, _x, _y, _w, _h, _controller);
         // Tall left-aligned description spans y 52 to 266, so the banner at y 261 overlaps its
         // bottom by 5.
         tbDes = new TextBox(0, 52, 317, 214, _controller);

@@ -1,0 +1,6 @@
+// Stand-in for Google AdMob's OnInitializationCompleteListener: told when MobileAds.initialize has finished.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}

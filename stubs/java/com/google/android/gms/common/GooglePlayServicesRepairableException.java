@@ -1,0 +1,15 @@
+// Stand-in for play-services' GooglePlayServicesRepairableException: Google Play services needs an update or repair.
+package com.google.android.gms.common;
+
+public class GooglePlayServicesRepairableException extends Exception {
+    private final int connectionStatusCode;
+
+    public GooglePlayServicesRepairableException(int connectionStatusCode, String msg) {
+        super(msg);
+        this.connectionStatusCode = connectionStatusCode;
+    }
+
+    public int getConnectionStatusCode() {
+        return connectionStatusCode;
+    }
+}
