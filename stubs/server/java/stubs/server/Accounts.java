@@ -67,7 +67,6 @@ class Accounts {
             User u = s.newUser();
             u.email = pendingEmail;
             u.adid = pendingAdid;
-            u.admin = GameServer.has(s.data.getJSONArray("admins"), u.id);
             pendingEmail = "";
             pendingAdid = "";
             accountsFrom.merge(r.p(0), 1, Integer::sum);
@@ -82,20 +81,25 @@ class Accounts {
                 s.users.put(u.id, u);
             }
             r.user = u;
-            return u.email + "||" + u.adid + "||" + u.version + "||0||0||||0||||" + bestEgg(s, u) + "||0||" + u.name + "||" + u.country + "||" + u.ip;
+            if (u.record == null) {
+                return u.email + "||" + u.adid + "||" + u.version + "||0||0||||0||||" + bestEgg(s, u) + "||0||" + u.name + "||" + u.country + "||" + u.ip;
+            }
+            String[] f = u.record.split("\\|\\|", -1);
+            f[12] = f[12].isEmpty() ? u.ip : f[12];
+            return String.join("||", f);
         }, "getUserData");
 
         s.on(r -> "no", "checkChangeAccount");
         s.on(r -> r.need().device, "getDeviceInfo");
         s.on(r -> r.need().gameIdRow(), "get_user_game_id", "get_user_game_id_info");
-        s.on(r -> r.user != null && (r.user.admin || GameServer.has(s.data.getJSONArray("admins"), r.uid)), "checkAdmin");
+        s.on(r -> s.admin(r.user), "checkAdmin");
 
         s.on(r -> {
             JSONObject blocked = s.data.getJSONObject("blockedUsers");
             return blocked.has(r.p(0)) ? blocked.getString(r.p(0)) : "no";
         }, "getBlockUser");
 
-        s.on(r -> s.data.getString("versionSite"), "requestVersionValidation");
+        s.on(r -> older(r.params.get("version"), s.data.getString("minVersion")) ? "needUpdate" : s.data.getString("versionSite"), "requestVersionValidation");
 
         s.on(r -> {
             User u = s.findBy("adid", r.need().adid);
@@ -110,21 +114,41 @@ class Accounts {
         }, "requestServerTime");
         s.on(r -> System.currentTimeMillis(), "requestServerTimestamp");
         s.on(r -> "" + System.currentTimeMillis(), "getServerTime");
-        s.on(r -> true, "checkNetwork");
 
+        // the user's record (UserInfo's "||" fields) comes with a line of history
         s.on(r -> {
-            if (r.user != null) {
-                r.user.version = r.p(0);
+            User u = r.need();
+            String[] f = r.params.getOrDefault("user", "").split("\\|\\|", -1);
+            if (f.length >= 13) {
+                u.record = r.params.get("user");
+                u.version = f[2];
+                u.name = f[10].isEmpty() ? u.name : f[10];
+                u.country = f[11];
             }
+            return null;
+        }, "updateUserData", "putUserData");
+        s.on(r -> {
+            r.need().runs++;
             return null;
         }, "updateRunCount");
 
         // members that only leave a record on the server; GameServer.received() keeps them
-        s.on(r -> null, "updateNewCount", "updateUserData", "putUserData", "updateOnlyEtc", "sendErrorLog",
-                "updateHackingUser", "updateMacroTouch", "putMacroHistory", "putMacroUser", "putEmulatorHistory",
-                "putAllAppList", "sendProcessList", "updateSubState", "putWebPauseEtc", "showDuplicationLogin",
-                "sendPayLog", "updateLocation", "putDetailsPointFly", "viewRankingData", "putGameOrderScore",
-                "saveRubyHistory", "saveGoldHistory", "saveBpHistory", "init", "destroy");
+        s.on(r -> null, "updateNewCount", "updateOnlyEtc", "sendErrorLog", "updateHackingUser", "updateMacroTouch",
+                "putMacroHistory", "putMacroUser", "putEmulatorHistory", "putAllAppList", "sendProcessList",
+                "updateSubState", "putWebPauseEtc", "sendPayLog", "updateLocation", "putDetailsPointFly",
+                "putGameOrderScore", "saveRubyHistory", "saveGoldHistory", "saveBpHistory");
+    }
+
+    /** Whether a version name ("1.2.3...") is below another; an empty minimum holds none back. */
+    static boolean older(String version, String min) {
+        String[] a = (version == null ? "" : version).replaceAll("[^0-9.]", "").split("\\."), b = min.split("\\.");
+        for (int i = 0; i < b.length && !min.isEmpty(); i++) {
+            int x = i < a.length && !a[i].isEmpty() ? Integer.parseInt(a[i]) : 0, y = Integer.parseInt(b[i]);
+            if (x != y) {
+                return x < y;
+            }
+        }
+        return false;
     }
 
     /** The "||" row UserInfo.setDataFromPhone reads: id, gmail, version, ads, eggs..., name. */

@@ -1,6 +1,7 @@
 package stubs.server;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -126,7 +127,7 @@ class Comments {
             return null;
         }, "discountComment");
         s.on(r -> {
-            if (r.user == null || !r.user.admin && !GameServer.has(s.data.getJSONArray("admins"), r.uid)) {
+            if (!s.admin(r.user)) {
                 throw new GameServer.Refused("not an admin");
             }
             User target = s.users.get(r.p(0));
@@ -204,8 +205,8 @@ class Comments {
         return null;
     }
 
-    Comment own(GameServer.Req r, Comment c) throws GameServer.Refused {
-        if (c == null || !c.author.equals(r.uid) && (r.user == null || !r.user.admin)) {
+    Comment own(GameServer.Req r, Comment c) throws GameServer.Refused, JSONException {
+        if (c == null || !c.author.equals(r.uid) && !s.admin(r.user)) {
             throw new GameServer.Refused("not allowed");
         }
         return c;

@@ -6,7 +6,6 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 
@@ -35,13 +34,12 @@ class Events {
             a.put("specialEventGameList", ev.getJSONArray("games"));
             a.put("eventShopDesignList", ev.getJSONArray("shop"));
             a.put("specialEventGachaInfoList", ev.getJSONArray("gacha"));
-            a.put("specialEventSendInfo", u.eventSendInfo == null ? JSONObject.NULL : u.eventSendInfo);
+            a.put("specialEventSendInfo", u.eventSendInfo == null ? new JSONObject().put("HOST_ID", u.id) : u.eventSendInfo);
             a.put("eventMoney", money(u).eventMoney);
             a.put("todayEventMoney", u.todayEventMoney);
             boolean pocket = GameServer.within(lp.getString("start"), lp.getString("end"));
             a.put("bLuckyPocket", pocket);
             a.put("get_lucky_pocket_type", lp.getString("type"));
-            a.put("luckyPocketDate", lp.getString("start") + "||" + lp.getString("end") + "||" + pocket);
             a.put("luckyPocketSendInfo", new JSONArray().put(u.luckySendInfo.put("HOST_ID", u.id)));
             a.put("luckyPocketMileage", u.eldoMileage + "||0||" + u.gtdMileage + "||0");
             a.put("noLoadAdId", false);
@@ -51,37 +49,26 @@ class Events {
 
         // special event money: scores earn it up to a daily maximum, the shop and the gacha spend it
         s.on(r -> {
-            String game = r.p(1).startsWith("ElPang") ? "Pang" : r.p(1).startsWith("Fly") ? "Fly" : "Jump";
-            JSONArray scores = s.defines().getJSONArray("specialEvent" + game + "Score");
-            JSONArray money = s.defines().getJSONArray("specialEventMoney" + game);
-            int value = 0;
-            for (int i = 0; i < scores.length(); i++) {
-                if (r.l(0) >= scores.getLong(i)) {
-                    value = money.getInt(i);
-                }
-            }
-            return value;
-        }, "setEventMoneyValue");
-        s.on(r -> {
             User u = money(r.need());
             long value = r.l(2);
+            JSONObject a = new JSONObject();
             if (r.p(1).equals("ADD")) {
                 long add = Math.max(0, Math.min(value, s.defines().getLong("specialEventMoneyDayMax") - u.todayEventMoney));
                 u.eventMoney += add;
                 u.todayEventMoney += add;
-                return add;
+                return a.put("result", add).put("eventMoney", u.eventMoney).put("todayEventMoney", u.todayEventMoney);
             }
-            if (u.eventMoney < value) {
-                throw new GameServer.Refused("not enough event money");
+            int item = shopItem(r.obj(5));
+            JSONObject design = item < 0 ? null : event().getJSONArray("shop").getJSONObject(item);
+            if (u.eventMoney < value || design != null && u.eventShopBought.getOrDefault(item, 0) >= design.getInt("max")) {
+                throw new GameServer.Refused("not enough event money or sold out");
             }
             u.eventMoney -= value;
-            int item = shopItem(r.obj(5));
-            if (item >= 0) {
-                JSONObject design = event().getJSONArray("shop").getJSONObject(item);
+            if (design != null) {
                 u.eventShopBought.merge(item, 1, Integer::sum);
                 deliver(u, design.getString("what"), design.getLong("value"), r.p(3));
             }
-            return u.eventMoney;
+            return a.put("result", u.eventMoney).put("eventMoney", u.eventMoney).put("todayEventMoney", u.todayEventMoney);
         }, "updateSpecialEventMoney");
         s.on(r -> {
             JSONArray shop = event().getJSONArray("shop");
@@ -91,7 +78,7 @@ class Events {
             }
             return String.join("||", counts);
         }, "getUserEventShopInfo");
-        s.on(r -> gacha(r.need(), r.p(0), r.p(1)).toString(), "updateSpecialEventGachaInfo");
+        s.on(r -> gacha(r.need(), r.p(0), r.p(1)), "updateSpecialEventGachaInfo");
         s.on(r -> {
             User u = r.need();
             if (!r.p(1).equals("none") && idTaken("APP_ID", r.p(3), u)) {
@@ -102,10 +89,10 @@ class Events {
             return 0;
         }, "updateSpecialEventSendInfo");
 
-        // lucky pocket
+        // lucky pocket: its sale window, the game IDs its prizes go to, and a pocket opened per purchase
         s.on(r -> {
             JSONObject lp = s.data.getJSONObject("firstRequest").getJSONObject("luckyPocket");
-            return GameServer.within(lp.getString("start"), lp.getString("end"));
+            return lp.getString("start") + "||" + lp.getString("end") + "||" + GameServer.within(lp.getString("start"), lp.getString("end"));
         }, "bLuckyPocket");
         s.on(r -> {
             User u = r.need();
@@ -123,7 +110,10 @@ class Events {
         // a partner game's coupon, while it lasts
         s.on(r -> {
             JSONObject c = s.data.getJSONObject("partnerCoupons").optJSONObject(r.p(0));
-            return c != null && System.currentTimeMillis() < GameServer.parse(c.getString("endDate"));
+            if (c == null || System.currentTimeMillis() >= GameServer.parse(c.getString("endDate"))) {
+                return false;
+            }
+            return new JSONObject().put("couponNumber", c.getString("number")).put("couponEndDate", c.getString("endDate"));
         }, "hasCoupon");
 
         // HPP: partner game installs rewarded once per user, up to a total
@@ -154,7 +144,7 @@ class Events {
 
         // "down and ruby": other apps, each rewarded once per user, up to its maximum of users
         s.on(r -> {
-            JSONArray apps = s.data.getJSONObject("shop").getJSONArray("otherAppDesignList");
+            JSONArray apps = s.defines().getJSONArray("otherAppDesignList");
             List<String> mine = new ArrayList<>(), total = new ArrayList<>();
             for (int i = 0; i < apps.length(); i++) {
                 String pkg = apps.getJSONObject(i).getString("packageName");
@@ -166,7 +156,7 @@ class Events {
         s.on(r -> {
             User u = r.need();
             String pkg = r.obj(0).optString("packageName");
-            JSONArray apps = s.data.getJSONObject("shop").getJSONArray("otherAppDesignList");
+            JSONArray apps = s.defines().getJSONArray("otherAppDesignList");
             for (int i = 0; i < apps.length(); i++) {
                 JSONObject app = apps.getJSONObject(i);
                 if (app.getString("packageName").equals(pkg)) {
@@ -213,7 +203,7 @@ class Events {
         return u;
     }
 
-    /** A prize: ruby, gold or BP go to the mailbox; other prizes are sent to the saved game ID. */
+    /** A prize: ruby, gold or BP go to the mailbox; other prizes (characters) stay in the user's draws. */
     void deliver(User u, String what, long value, String why) {
         String type = what.toUpperCase();
         if (type.equals("RUBY") || type.equals("GOLD") || type.equals("BP")) {

@@ -13,7 +13,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -32,11 +31,12 @@ import javax.imageio.ImageIO;
 /**
  * Stands in for the app maker's game server (Define.initServerUrl, then Define.serverUrl from the
  * defines it hands out), which can't be had. Started on 127.0.0.1 with a free port by the tests and
- * the start command, never by the app. Speaks the protocol of /work/tools/PROTOCOL.md: a POST to
- * ".../<member>" with form parameters uid, p0, p1, ... answers {"ok":true,"value":V} or
- * {"ok":false,"error":...}. Each user's state lives in memory, seeded from stubs/server/data.json;
- * answers are computed from the requests. A GET answers the images the app downloads from
- * serverUrl (a plain generated PNG) and, for any other path, a small page for the web games.
+ * the start command, never by the app. It speaks the protocol of the app's client
+ * (zennodex.mobile.world.server.ServerController): a POST to ".../<member>" with the form parameters
+ * uid, p0, p1, ... answers {"ok":true,"value":V}, or {"ok":false,"error":...} for a refusal.
+ * Each user's state lives in memory, seeded from stubs/server/data.json, and the answers are
+ * computed from the requests. A GET answers the images the app downloads from serverUrl (a plain
+ * generated PNG) and, for any other path, a small page for the web games.
  */
 public class GameServer {
 
@@ -53,7 +53,6 @@ public class GameServer {
 
     /** One request: the signed-in user (null before sign-in) and the member's arguments. */
     static class Req {
-        String member;
         String uid;
         User user;
         Map<String, String> params;
@@ -125,11 +124,7 @@ public class GameServer {
 
     static String readData() throws IOException {
         String path = System.getProperty("stubs.server.data", "stubs/server/data.json");
-        File f = new File(path);
-        if (!f.exists()) {
-            f = new File("/work/main/stubs/server/data.json");
-        }
-        return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+        return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
     }
 
     public String url() {
@@ -177,7 +172,6 @@ public class GameServer {
 
     synchronized JSONObject answer(String member, Map<String, String> params) throws Exception {
         Req r = new Req();
-        r.member = member;
         r.params = params;
         r.uid = params.containsKey("uid") ? params.get("uid") : "";
         r.user = users.get(r.uid);
@@ -195,10 +189,6 @@ public class GameServer {
         try {
             Object value = m.answer(r);
             answer.put("ok", true).put("value", value == null ? JSONObject.NULL : value);
-            User u = r.user != null ? r.user : users.get(r.uid);
-            if (u != null) {
-                answer.put("user", u.json());
-            }
         } catch (Refused e) {
             answer.put("ok", false).put("error", e.getMessage());
         }
@@ -258,8 +248,7 @@ public class GameServer {
             return null;
         }
         for (User u : users.values()) {
-            String v = what.equals("email") ? u.email : what.equals("adid") ? u.adid : u.name;
-            if (value.equals(v)) {
+            if (value.equals(what.equals("email") ? u.email : u.adid)) {
                 return u;
             }
         }
@@ -299,6 +288,10 @@ public class GameServer {
         return parse(start) <= t && t < parse(end);
     }
 
+    boolean admin(User u) throws JSONException {
+        return u != null && has(data.getJSONArray("admins"), u.id);
+    }
+
     static boolean has(JSONArray a, String v) {
         for (int i = 0; i < a.length(); i++) {
             if (a.optString(i).equals(v)) {
@@ -314,15 +307,5 @@ public class GameServer {
             a.put(o);
         }
         return a;
-    }
-
-    /** Starts the stand-in alone, prints its address and stops when standard input ends. */
-    public static void main(String[] args) throws Exception {
-        GameServer s = start();
-        System.out.println(s.url());
-        InputStream in = System.in;
-        while (in.read() >= 0) {
-        }
-        s.stop();
     }
 }

@@ -4,6 +4,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -79,7 +81,6 @@ class Games {
         // entry checks and events
         s.on(r -> blocked(s, System.currentTimeMillis()), "blockPang");
         s.on(r -> !blocked(s, System.currentTimeMillis()), "enablePang", "enableFly");
-        s.on(r -> !blocked(s, Long.parseLong(new JSONArray(r.p(0)).getString(0))), "enableRanking");
         s.on(r -> r.need().addCount(r.p(0)), "checkCountDaily");
         s.on(r -> freeEvent(s, "pang", "pangFreeCnt", "pangEnterGold"), "checkEventPang");
         s.on(r -> freeEvent(s, "fly", "flyFreeCnt", "flyEnterGold"), "checkEventFly");
@@ -105,7 +106,8 @@ class Games {
         // web games
         String[][] urls = {{"Omok", "gomokuUrl"}, {"Jang", "jangUrl"}, {"Dun", "dunpangUrl"}, {"Sliding", "slidingUrl"}, {"Jump", "jumpUrl"}};
         for (String[] u : urls) {
-            s.on(r -> s.defines().getString(u[1]) + "?id=" + r.uid + "&name=" + r.need().name, "get" + u[0] + "Url");
+            s.on(r -> s.defines().getString(u[1]) + "?id=" + URLEncoder.encode(r.uid, StandardCharsets.UTF_8)
+                    + "&name=" + URLEncoder.encode(r.need().name, StandardCharsets.UTF_8), "get" + u[0] + "Url");
         }
         s.on(r -> r.need().adult, "isAdult");
         s.on(r -> r.need().adult = true, "putAdultSuccess");

@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 /**
  * Game-server stand-in (see GameServer): the partner games (their platforms and the accounts on
@@ -18,12 +19,11 @@ import java.util.Map;
 class Partners {
 
     final GameServer s;
-    /** What each partner account received: "dbName/id" -> {ruby, bp, gold}. */
-    final Map<String, long[]> received = new HashMap<>();
     /** Passes bought, as "platform/id". */
     final List<String> passes = new ArrayList<>();
-    /** Cloud packages bought today, as "date/cloudName/id" -> count. */
+    /** Cloud packages bought, as "date/id" -> count. */
     final Map<String, Integer> clouds = new HashMap<>();
+    final Random random = new Random();
 
     Partners(GameServer s) {
         this.s = s;
@@ -60,11 +60,12 @@ class Partners {
             u.add("RUBY", -ruby);
             u.add("BP", -bp);
             u.add("GOLD", -gold);
-            long[] got = received.computeIfAbsent(db + "/" + id, k -> new long[3]);
-            got[0] += ruby;
-            got[1] += bp;
-            got[2] += gold;
-            u.sends.set(r.i(7), GameServer.today() + "|sent|" + ruby + "|" + bp + "|" + gold + "|" + id + "|" + db);
+            String sent = GameServer.today() + "|sent|" + ruby + "|" + bp + "|" + gold + "|" + id + "|" + db;
+            if (r.i(7) >= 0 && r.i(7) < u.sends.size()) {
+                u.sends.set(r.i(7), sent);
+            } else {
+                u.sends.add(sent);
+            }
             return "ok";
         }, "sendRuby");
         s.on(r -> null, "putRubySendAfter");
@@ -106,12 +107,12 @@ class Partners {
         s.on(r -> s.data.getInt("passRuby"), "getPassRuby");
         s.on(r -> passes.contains(pass(r.obj(1), r.p(0))) ? "yes" : "no", "checkPassBought");
         s.on(r -> {
+            r.need();
             passes.add(pass(r.obj(0), r.p(1)));
-            r.need().passes.add(pass(r.obj(0), r.p(1)));
             return null;
         }, "sendPass");
         s.on(r -> passes.remove(pass(r.obj(1), r.p(0))) ? "ok" : "error", "deletePass");
-        s.on(r -> clouds.getOrDefault(GameServer.today() + "/" + r.p(1) + "/" + r.p(2), 0), "checkCloudPackageuser");
+        s.on(r -> clouds.getOrDefault(GameServer.today() + "/" + r.p(2), 0), "checkCloudPackageuser");
 
         // payments (the billing stand-in answers unpaid, so these only come from a paid store)
         s.on(r -> {
@@ -122,8 +123,16 @@ class Partners {
             String key = product + "|" + (design == null ? "0" : design.optString(product.contains("character") ? "charNum"
                     : product.contains("item") ? "itemGrade" : product.contains("tower") ? "towerNum" : "Magic", "0"));
             u.payments.merge(key, 1, Integer::sum);
-            if (design != null && design.has("cloudName")) {
-                clouds.merge(GameServer.today() + "/" + design.getString("cloudName") + "/" + design.optString("tvId"), 1, Integer::sum);
+            if (product.contains("cloud") && design != null) {
+                clouds.merge(GameServer.today() + "/" + design.optString("tvId"), 1, Integer::sum);
+            }
+            JSONObject item = shopItem(product);
+            if (item != null) {
+                u.add("RUBY", item.optLong("ruby"));
+                u.add("BP", item.optLong("bp"));
+            }
+            if (product.equals(s.defines().getString("luckyPocketEldo")) || product.equals(s.defines().getString("luckyPocketGTD"))) {
+                return pocket(u, product.equals(s.defines().getString("luckyPocketEldo")));
             }
             return null;
         }, "onPaymentSuccess");
@@ -172,6 +181,39 @@ class Partners {
             }
         }
         return a;
+    }
+
+    /** A shop item of data.json's lists, by its product id. */
+    JSONObject shopItem(String product) throws JSONException {
+        JSONObject shop = s.data.getJSONObject("shop");
+        for (Iterator<String> it = shop.keys(); it.hasNext(); ) {
+            JSONArray list = shop.optJSONArray(it.next());
+            for (int i = 0; list != null && i < list.length(); i++) {
+                if (list.getJSONObject(i).optString("id").equals(product)) {
+                    return list.getJSONObject(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A lucky pocket opened: one of its prizes, and a mileage point; a full mileage gives the big prize. */
+    JSONObject pocket(User u, boolean eldo) throws JSONException {
+        JSONObject lp = s.data.getJSONObject("firstRequest").getJSONObject("luckyPocket");
+        JSONArray prizes = lp.getJSONArray("prizes");
+        JSONObject prize = prizes.getJSONObject(random.nextInt(prizes.length()));
+        int mileage = (eldo ? u.eldoMileage : u.gtdMileage) + 1;
+        if (mileage >= s.defines().getInt("luckyPocketMileageMax")) {
+            prize = lp.getJSONObject("fullPrize");
+            mileage = 0;
+        }
+        if (eldo) {
+            u.eldoMileage = mileage;
+        } else {
+            u.gtdMileage = mileage;
+        }
+        return new JSONObject().put("RESULT", "OK").put("PRODUCT", prize.getString("product")).put("PRODUCT_TITLE", prize.getString("title"))
+                .put("PRODUCT_IMG", prize.getString("img")).put("MILEAGE", "" + mileage).put("COMMENT", "");
     }
 
     int sentToday(User u) {

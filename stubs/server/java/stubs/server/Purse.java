@@ -1,6 +1,7 @@
 package stubs.server;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -17,12 +18,13 @@ class Purse {
     final List<String[]> roulette = new ArrayList<>();
 
     Purse(GameServer s) {
-        // balances: an increase adds, a spend below zero is refused
+        // balances: an increase adds, a spend below zero is refused; each day the game tickets
+        // are filled up to the game's free plays (Define's pangFreeCnt, flyFreeCnt...)
         String[][] kinds = {{"Gold", "GOLD"}, {"Ruby", "RUBY"}, {"Bp", "BP"}, {"PangTicket", "PANG"},
                 {"FlyTicket", "FLY"}, {"BirdTicket", "BIRD"}, {"JumpTicket", "JUMP"}, {"SlidingTicket", "SLIDING"}};
         for (String[] k : kinds) {
-            s.on(r -> r.need().add(k[1], r.l(0)), "increase" + k[0]);
-            s.on(r -> r.need().balance(k[1]), k[0].endsWith("Ticket") ? "get" + k[0] : "getUser" + k[0]);
+            s.on(r -> tickets(s, r.need()).add(k[1], r.l(0)), "increase" + k[0]);
+            s.on(r -> tickets(s, r.need()).balance(k[1]), k[0].endsWith("Ticket") ? "get" + k[0] : "getUser" + k[0]);
         }
         s.on(r -> r.need().gold >= r.l(0), "enableGold");
         s.on(r -> r.need().ruby >= r.l(0), "enableRuby");
@@ -202,22 +204,16 @@ class Purse {
             r.need().charNum = r.p(0);
             return null;
         }, "putProfile");
+        // the name itself comes with the user's record (updateUserData); rankings show it at once
         s.on(r -> {
             for (User o : s.users.values()) {
-                if (o != r.user && (o.name.equals(r.p(0)) || r.p(0).equals(o.requestedName))) {
+                if (o != r.user && o.name.equals(r.p(0))) {
                     return "overlap";
                 }
             }
-            r.need().requestedName = r.p(0);
             return "ok";
         }, "requestSameName");
-        s.on(r -> {
-            User u = r.need();
-            if (u.requestedName != null) {
-                u.name = u.requestedName;
-            }
-            return null;
-        }, "changeRankingName");
+        s.on(r -> null, "changeRankingName");
         s.on(r -> {
             r.need().sendName = r.p(0);
             return "ok";
@@ -225,14 +221,14 @@ class Purse {
     }
 
     /** [ruby, gold]: the ruby that buys, in whole exchange units, the gold missing for an entry. */
-    static JSONArray rubyToGold(GameServer s, User u, String game, String enterKey) {
+    static JSONArray rubyToGold(GameServer s, User u, String game, String enterKey) throws JSONException {
         long perRuby = s.data.getJSONObject("goldPerRuby").getLong(game);
         long missing = Math.max(s.defines().getLong(enterKey) - u.gold, 1);
         long ruby = (missing + perRuby - 1) / perRuby;
         return new JSONArray().put(ruby).put(ruby * perRuby);
     }
 
-    static JSONObject coupon(GameServer s, String number) {
+    static JSONObject coupon(GameServer s, String number) throws JSONException {
         JSONArray list = s.data.getJSONArray("coupons");
         for (int i = 0; i < list.length(); i++) {
             if (list.getJSONObject(i).getString("number").equals(number)) {
@@ -240,6 +236,16 @@ class Purse {
             }
         }
         return null;
+    }
+
+    static User tickets(GameServer s, User u) throws JSONException {
+        if (!u.ticketDate.equals(GameServer.today())) {
+            u.ticketDate = GameServer.today();
+            for (String k : new String[]{"PANG", "FLY", "BIRD", "JUMP", "SLIDING"}) {
+                u.tickets.put(k, Math.max(u.balance(k), s.defines().getLong(k.toLowerCase() + "FreeCnt")));
+            }
+        }
+        return u;
     }
 
     static User walk(User u) {

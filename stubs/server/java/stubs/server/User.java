@@ -41,7 +41,9 @@ class User {
     String country = "KR";
     String version = "";
     String charNum = "1";
-    boolean admin;
+    /** UserInfo's "||" record as the app last saved it (updateUserData, putUserData). */
+    String record;
+    int runs;
     boolean commentBlocked;
     boolean adult;
 
@@ -49,6 +51,7 @@ class User {
     long ruby;
     long bp;
     final Map<String, Long> tickets = new HashMap<>();
+    String ticketDate = "";
 
     int attendCnt;
     int attendTotal;
@@ -62,7 +65,6 @@ class User {
 
     String rouletteTime = "";
     String pangPre = "0:0:0";
-    String requestedName;
     String sendName;
 
     /** EL, GTD, TN, OM, JG, OC, DP: the partner game IDs and platforms kept for sending. */
@@ -70,7 +72,6 @@ class User {
     final Map<String, Integer> idChanges = new HashMap<>();
     final List<String> sends = new ArrayList<>();
     final Set<String> couponsUsed = new HashSet<>();
-    final Set<String> passes = new HashSet<>();
     /** Store purchases: "productId|item" -> times bought. */
     final Map<String, Integer> payments = new HashMap<>();
     final Map<String, String> hpp = new HashMap<>();
@@ -182,14 +183,5 @@ class User {
             b.append("||").append(v);
         }
         return b.append("||end").toString();
-    }
-
-    JSONObject json() throws JSONException {
-        JSONObject o = new JSONObject();
-        o.put("id", id).put("name", name).put("gold", gold).put("ruby", ruby).put("bp", bp);
-        o.put("ticketPang", balance("PANG")).put("ticketFly", balance("FLY")).put("ticketBird", balance("BIRD"));
-        o.put("ticketJump", balance("JUMP")).put("ticketSliding", balance("SLIDING"));
-        o.put("charNum", charNum).put("eventMoney", eventMoney).put("todayEventMoney", todayEventMoney);
-        return o;
     }
 }

@@ -3,6 +3,7 @@ package zennodex.mobile.world;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -11,6 +12,8 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import zennodex.mobile.world.gl.MainGLSurfaceView;
+
+import java.util.Locale;
 
 /**
  * The start. The layout's MainGLSurfaceView makes the MainController, and every lifecycle call,
@@ -36,6 +39,13 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         createViewDelay = false;
+        // Define reads these everywhere (isKR, isTest, the version check) and nothing else sets them.
+        Define.locale = Locale.getDefault();
+        try {
+            Define.versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
         // The MainController made while the layout inflates reads this handler.
         handler = new Handler();
         mAppTracker = new AppTracker(this);

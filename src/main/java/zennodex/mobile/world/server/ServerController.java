@@ -143,6 +143,13 @@ public class ServerController {
 	 * JSON: NetworkError.
 	 */
 	private Object request(String name, Object... params) throws NetworkError {
+		return post(name, null, null, params);
+	}
+
+	/**
+	 * request with one more named field beside the arguments (the user's record, the app version).
+	 */
+	private Object post(String name, String key, String value, Object[] params) throws NetworkError {
 		String base = name.equals("getDefine") ? Define.initServerUrl : Define.serverUrl;
 		if(base == null) {
 			throw new NetworkError(name + " : no server url");
@@ -154,6 +161,9 @@ public class ServerController {
 			StringBuilder body = new StringBuilder("uid=").append(URLEncoder.encode(getUid(), "UTF-8"));
 			for(int i = 0; i < params.length; i++) {
 				body.append("&p").append(i).append("=").append(URLEncoder.encode(toParam(params[i]), "UTF-8"));
+			}
+			if(key != null) {
+				body.append("&").append(key).append("=").append(URLEncoder.encode(String.valueOf(value), "UTF-8"));
 			}
 
 			conn = (HttpURLConnection) new URL(url).openConnection();
@@ -203,6 +213,15 @@ public class ServerController {
 		} catch (NetworkError e) {
 			Log.e(TAG, e.getMessage());
 			return null;
+		}
+	}
+
+	// Saves the user's record ("user") with the member's arguments.
+	private void saveUser(String name, Object... params) {
+		try {
+			post(name, "user", makeUserData(), params);
+		} catch (NetworkError e) {
+			Log.e(TAG, e.getMessage());
 		}
 	}
 
@@ -377,6 +396,7 @@ public class ServerController {
 
 			JSONArray array = json.getJSONArray("otherAppDesignList");
 			Define.otherAppDesignList = new ArrayList<>();
+			OtherAppDesign.packageNameList = new ArrayList<>();
 			for(int i = 0; i < array.length(); i++) {
 				Define.otherAppDesignList.add(new OtherAppDesign(array.getJSONObject(i)));
 			}
@@ -528,7 +548,11 @@ public class ServerController {
 	}
 
 	public String requestVersionValidation() {
-		return toText(call("requestVersionValidation", Define.versionName));
+		try {
+			return toText(post("requestVersionValidation", "version", Define.versionName, new Object[0]));
+		} catch (NetworkError e) {
+			return null;
+		}
 	}
 
 	/*********************************
@@ -552,7 +576,7 @@ public class ServerController {
 	}
 
 	public String requestNewID(String ip) throws NetworkError {
-		return toText(request("requestNewID", ip, UserInfo.getDeviceInfo()));
+		return toText(request("requestNewID", ip));
 	}
 
 	public String requestUserDataFromEmail(String email) throws NetworkError {
@@ -576,7 +600,7 @@ public class ServerController {
 	}
 
 	public void get_user_game_id(UserInfo info) {
-		String data = toText(call("get_user_game_id", info.getId()));
+		String data = toText(call("get_user_game_id", info));
 		if(data != null) {
 			info.set_User_GameID_Data(data);
 		}
@@ -598,11 +622,11 @@ public class ServerController {
 	 * Saves the user's record (eggs, coupons, name...) with a line of history.
 	 */
 	public void updateUserData(String history) {
-		call("updateUserData", history, makeUserData());
+		saveUser("updateUserData", history);
 	}
 
 	public void putUserData(String etc) {
-		call("putUserData", etc, makeUserData());
+		saveUser("putUserData", etc);
 	}
 
 	public void updateOnlyEtc(String etc, String memo) {
@@ -622,7 +646,7 @@ public class ServerController {
 	}
 
 	public String getIdFromAdId() throws NetworkError {
-		return toText(request("getIdFromAdId", userInfo.phoneNumber));
+		return toText(request("getIdFromAdId"));
 	}
 
 	public void sendErrorLog(String log) {
@@ -1085,7 +1109,7 @@ public class ServerController {
 	}
 
 	public void changeRankingName() {
-		call("changeRankingName", userInfo.name);
+		call("changeRankingName");
 	}
 
 	/**
@@ -1124,7 +1148,8 @@ public class ServerController {
 	}
 
 	public String getEldoIdList() {
-		return toText(call("getEldoIdList"));
+		String res = toText(call("getEldoIdList"));
+		return (res != null) ? res : "";
 	}
 
 	/*********************************
@@ -1149,7 +1174,7 @@ public class ServerController {
 	 * Takes one mail's reward; answers the new balance of its currency.
 	 */
 	public long updateReward(RewardData rewardData) throws NetworkError {
-		return toLong(request("updateReward", rewardData.no));
+		return toLong(request("updateReward", rewardData));
 	}
 
 	/**
@@ -1405,8 +1430,7 @@ public class ServerController {
 	}
 
 	public String getDownAndRubyStats() {
-		String res = toText(call("getDownAndRubyStats"));
-		return (res != null) ? res : "||";
+		return toText(call("getDownAndRubyStats"));
 	}
 
 	public String putDownAndRubyStats(OtherAppDesign design) {
@@ -1524,7 +1548,7 @@ public class ServerController {
 	}
 
 	public String get_user_game_id_info(UserInfo info, String type) {
-		String res = toText(call("get_user_game_id_info", info.getId(), type));
+		String res = toText(call("get_user_game_id_info", info, type));
 		return (res != null) ? res : "";
 	}
 
@@ -1534,7 +1558,7 @@ public class ServerController {
 	}
 
 	public String get_user_select_game_id_info(UserInfo info, String idCal, String pCal, String gameId, String platform) {
-		String res = toText(call("get_user_select_game_id_info", info.getId(), idCal, pCal, gameId, platform));
+		String res = toText(call("get_user_select_game_id_info", info, idCal, pCal, gameId, platform));
 		return (res != null) ? res : "";
 	}
 
@@ -1543,7 +1567,7 @@ public class ServerController {
 	}
 
 	public void update_user_game_id(UserInfo info, String[] ids, String[] platforms) {
-		call("update_user_game_id", info.getId(), ids, platforms);
+		call("update_user_game_id", info, ids, platforms);
 	}
 
 	/**
@@ -1624,7 +1648,6 @@ public class ServerController {
 	public void onPaymentSuccess(OrderData orderData, boolean needConsume, String type) throws NetworkError {
 		Object v = request("onPaymentSuccess", orderData, needConsume, type);
 		if(v == null) {
-			mainController.showToast("Payment check failed : " + orderData.orderId);
 			return;
 		}
 		get_history_payment = "yes";
@@ -1639,6 +1662,7 @@ public class ServerController {
 		JSONObject json = toObject(v);
 		if(json != null && json.has("RESULT")) {
 			LuckyPocketResultDesign design = new LuckyPocketResultDesign(json);
+			// The 543x702 effect is centred on the 720x1280 screen and played once.
 			if(orderData.productId.equals(Define.luckyPocketEldo)) {
 				luckyPocketMileage.setEldoMileage(design.mileage);
 				mainController.menuController.luckyPocketEldo.showSprite(design, 88, 289, 1);
