@@ -537,7 +537,7 @@ public class ServerController {
 	}
 
 	/**
-	 * {day of week (일..토), "yyyy-MM-dd", "HH:mm:ss"} in server time.
+	 * {timestamp in ms, "yyyy-MM-dd", "HH:mm:ss", day of week (일..토)} in server time.
 	 */
 	public String[] requestServerTime() throws NetworkError {
 		return toStrings(request("requestServerTime"));
@@ -950,10 +950,10 @@ public class ServerController {
 	 * rankBlockStart to rankBlockEnd.
 	 */
 	public boolean enableRanking(String[] nowDate) {
-		if(nowDate == null || nowDate.length < 3 || Define.rankBlockDay == null) {
+		if(nowDate == null || nowDate.length < 4 || Define.rankBlockDay == null) {
 			return true;
 		}
-		boolean bBlock = nowDate[0].equals(Define.rankBlockDay)
+		boolean bBlock = nowDate[3].equals(Define.rankBlockDay)
 				&& nowDate[2].compareTo(Define.rankBlockStart) >= 0 && nowDate[2].compareTo(Define.rankBlockEnd) < 0;
 		return !bBlock;
 	}
