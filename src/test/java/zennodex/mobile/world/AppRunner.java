@@ -123,6 +123,62 @@ public class AppRunner {
 		tap(view.getAbsX() + view.width / 2f, view.getAbsY() + view.height / 2f);
 	}
 
+	/**
+	 * From the attendance menu to the main menu as a user goes: the confirm button of each popup
+	 * (the server's notices), the attendance's confirm button, then the close button of each image
+	 * notice that the main menu shows.
+	 */
+	public void toMainMenu() {
+		zennodex.mobile.world.menu.MenuController menus = mainController.menuController;
+		closePops();
+		for (zennodex.mobile.world.menu.view.View view : new java.util.ArrayList<>(menus.curMenu.touchList)) {
+			if (view.imgHandle == zennodex.mobile.world.gl.TextureManager.handleMap.get("attendance_rewardbt.png")) {
+				tap(view);
+			}
+		}
+		until(() -> menus.curMenu == menus.mainMenu, 50);
+		closePops();
+		for (int i = 0; i < 10 && menus.curImgNotice != null; i++) {
+			tap(menus.curImgNotice.btnClose2);
+		}
+	}
+
+	/** Touches the confirm button of each popup that shows, until none is left. */
+	public void closePops() {
+		zennodex.mobile.world.menu.MenuController menus = mainController.menuController;
+		for (int i = 0; i < 10 && menus.curPop != null; i++) {
+			tap(menus.curPop.curView.btnOk);
+		}
+	}
+
+	/** A finger drawn from one screen point to another (a scroll), then frames until a slide ends. */
+	public void drag(float x, float y, float toX, float toY) {
+		long now = SystemClock.uptimeMillis();
+		activity.mainGLSurfaceView.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			activity.mainGLSurfaceView.onTouchEvent(MotionEvent.obtain(now, now + i * 20, MotionEvent.ACTION_MOVE,
+					x + (toX - x) * i / 10, y + (toY - y) * i / 10, 0));
+			frames(1);
+		}
+		try {
+			Thread.sleep(Define.touchMacroTime + 5);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		activity.mainGLSurfaceView.onTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, toX, toY, 0));
+		frames(60);
+	}
+
+	/** On the main menu: scrolls the game list until the game's icon shows, then touches it. */
+	public void tapGame(String tag) {
+		zennodex.mobile.world.menu.main.MainMenu main = mainController.menuController.mainMenu;
+		zennodex.mobile.world.menu.view.View icon = main.gameHashMap.get(tag).img;
+		for (int i = 0; i < 5 && icon.getAbsBottom() > main.scrollView.getAbsBottom(); i++) {
+			drag(WIDTH / 2f, HEIGHT * 0.75f, WIDTH / 2f, HEIGHT * 0.75f - (icon.getAbsBottom() - main.scrollView.getAbsBottom()) - 100);
+		}
+		tap(icon);
+	}
+
 	public void stop() {
 		activityController.pause().stop().destroy();
 	}

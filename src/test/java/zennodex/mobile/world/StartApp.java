@@ -15,7 +15,7 @@ public class StartApp {
 	@Test
 	public void start() {
 		AppRunner app = AppRunner.start(System.getProperty("account", "player1"));
-		app.frames(10);
+		app.toMainMenu();
 		UserInfo user = app.mainController.serverController.userInfo;
 		System.out.println("menu: " + app.mainController.menuController.curMenu.getClass().getSimpleName());
 		System.out.println("user id: " + user.getId() + ", name: " + user.name);
