@@ -3,6 +3,7 @@ package zennodex.mobile.world.menu.coupon;
 import android.content.Context;
 import android.graphics.Paint;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.util.TypedValue;
@@ -116,6 +117,7 @@ public class CouponMenu extends Menu {
         mainController.handler.post(new Runnable() {
             @Override
             public void run() {
+                editNumber.setFilters(new InputFilter[]{mainController.couponFilter});
                 editNumber.setX(tvNumber.getAbsX());
                 editNumber.setY(tvNumber.getAbsY());
                 // The size is given in raw pixels and scaled by scaleX, so 40 virtual units match
