@@ -30,8 +30,8 @@ class Comments {
     }
 
     static final int PAGE = 10;
-    /** Text of a comment removed while it has replies; CommentData shows it as "--". */
-    static final String REMOVED = "*removed";
+    /** Text of a comment removed while it has replies: the text the app knows as removed (comment_removed). */
+    static final String REMOVED = "삭제된 댓글입니다.";
 
     final GameServer s;
     final Map<String, List<Comment>> boards = new HashMap<>();
@@ -59,8 +59,10 @@ class Comments {
             }
             StringBuilder b = new StringBuilder();
             for (int i = 0; i < notices.length(); i++) {
-                b.append(i == 0 ? "" : ",").append(GameServer.today()).append(" 00:00:00||admin||공지||")
-                        .append(notices.getString(i)).append("||notice").append(i).append("||0||0||1");
+                // an entry is the notice's text, or {"name", "text"} for one under another name (the ranking notice)
+                JSONObject n = notices.optJSONObject(i);
+                b.append(i == 0 ? "" : ",").append(GameServer.today()).append(" 00:00:00||admin||").append(n == null ? "공지" : n.getString("name"))
+                        .append("||").append(n == null ? notices.getString(i) : n.getString("text")).append("||notice").append(i).append("||0||0||1");
             }
             return b.toString();
         }, "getCommentNotice");

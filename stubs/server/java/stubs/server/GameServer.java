@@ -288,8 +288,9 @@ public class GameServer {
         return parse(start) <= t && t < parse(end);
     }
 
+    /** An admin is listed in data.json by id or by the email of the account. */
     boolean admin(User u) throws JSONException {
-        return u != null && has(data.getJSONArray("admins"), u.id);
+        return u != null && (has(data.getJSONArray("admins"), u.id) || has(data.getJSONArray("admins"), u.email));
     }
 
     static boolean has(JSONArray a, String v) {

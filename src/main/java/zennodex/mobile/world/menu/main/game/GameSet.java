@@ -37,6 +37,7 @@ public class GameSet extends View {
 				item.setVirtualPosition(x, y);
 				addView(item);
 				gameList.add(item);
+				scrollView.addTouch(item.img);
 
 				// Rows only grow downward, so the last item placed gives the grid's bottom edge.
 				virtualBottom = (int) item.virtualBottom;
