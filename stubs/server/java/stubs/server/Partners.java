@@ -156,10 +156,16 @@ class Partners {
         }, "getHistoryPayment");
     }
 
-    /** The name of a partner account ("dbName" -> {"id": "name"} in data.json), or null. */
+    /** The name of a partner account ("dbName" -> {"id": "name"} in data.json), or null; the app sends IDs upper-cased. */
     String name(String db, String id) throws JSONException {
         JSONObject accounts = s.data.getJSONObject("partnerUsers").optJSONObject(db);
-        return accounts == null || !accounts.has(id) ? null : accounts.getString(id);
+        for (Iterator<String> it = accounts == null ? null : accounts.keys(); it != null && it.hasNext(); ) {
+            String key = it.next();
+            if (key.equalsIgnoreCase(id)) {
+                return accounts.getString(key);
+            }
+        }
+        return null;
     }
 
     /** The platforms (of one list, or of all) that have a partner account with this id. */

@@ -111,8 +111,8 @@ class User {
             tickets.put(k, t.optLong(k, 0));
         }
         for (String k : new String[]{"EL", "GTD", "TN", "OM", "JG", "OC", "DP"}) {
-            gameIds.put(k + "_ID", "");
-            gameIds.put(k + "_P", "");
+            gameIds.put(k + "_ID", "none");
+            gameIds.put(k + "_P", "none");
         }
     }
 

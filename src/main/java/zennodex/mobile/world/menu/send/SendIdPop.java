@@ -451,6 +451,7 @@ public class SendIdPop extends PopView {
                                 menuController.sendMenu.resStr = serverController.get_user_game_id_info(serverController.userInfo, "basic");
                                 menuController.sendMenu.Game_ID = appId;
                                 menuController.sendMenu.Plafom_ID = strgameId;
+                                menuController.sendMenu.DBPName = platformUrl.get(pinfoNum).pName;
 
                                 menuController.sendMenu.initSetText();
                                 mainController.showToastTop(R.string.change_id_success);
@@ -466,6 +467,7 @@ public class SendIdPop extends PopView {
                         menuController.sendMenu.resStr = serverController.get_user_game_id_info(serverController.userInfo, "basic");
                         menuController.sendMenu.Game_ID = appId;
                         menuController.sendMenu.Plafom_ID = strgameId;
+                        menuController.sendMenu.DBPName = platformUrl.get(pinfoNum).pName;
 
                         menuController.sendMenu.initSetText();
                         mainController.showToastTop(R.string.Save_Id_Success);
