@@ -185,7 +185,7 @@ public class BillingManager implements PurchasesUpdatedListener, ConsumeResponse
                         ds.setProductDetails(Objects.requireNonNull(productDetailsMap.get(ds.id)));
                     }
 
-                    for (int i = 0; i < Define.otherAppDesignList.size(); i++) {
+                    for (int i = 0; i < Define.otherShopDesignList.size(); i++) {
                         OtherShopDesign ds = Define.otherShopDesignList.get(i);
                         ds.setProductDetails(Objects.requireNonNull(productDetailsMap.get(ds.id)));
                     }
