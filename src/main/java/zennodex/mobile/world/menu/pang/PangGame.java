@@ -705,8 +705,9 @@ public class PangGame extends Menu {
 
             }
         };
-        actAni.putTag("ani", ani);
+        actAni.putTag("animation", ani);
         actAni.putTag("block", frameBlock);
+        ani.setRestoreAct(actAni);
 
         frameBlock.setAnimation(ani);
         frameBlock.startAni(true);
