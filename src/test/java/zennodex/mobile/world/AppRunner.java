@@ -179,6 +179,31 @@ public class AppRunner {
 		tap(icon);
 	}
 
+	/** Starts the app and goes on from the attendance menu to the main menu. */
+	public static AppRunner startAtMain(String account) {
+		AppRunner app = start(account);
+		zennodex.mobile.world.menu.MenuController menus = app.mainController.menuController;
+		app.until(() -> menus.curMenu == menus.attendMenu, 100);
+		app.frames(20);
+		app.toMainMenu();
+		return app;
+	}
+
+	/** Frames, with short pauses for work on other threads (sockets, servers), until the condition holds. */
+	public void waitFor(BooleanSupplier condition) {
+		until(() -> {
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			return false;
+		}, 300);
+	}
+
 	public void stop() {
 		activityController.pause().stop().destroy();
 	}

@@ -8,6 +8,7 @@ import zennodex.mobile.world.Define;
 import zennodex.mobile.world.MainActivity;
 import zennodex.mobile.world.MainController;
 import zennodex.mobile.world.fcm.MyFirebaseMessagingService;
+import zennodex.mobile.world.menu.main.notice.realtime.RealtimeNotice;
 import zennodex.mobile.world.user.UserInfo;
 
 import java.text.SimpleDateFormat;
@@ -94,6 +95,22 @@ public class NodeClient {
         @Override
         public void onMessage(WebSocket webSocket, String text) {
             Log.i(TAG, "Receiving : "+text);
+            // Each message is a notice for the main menu's realtime notice line, set on the game's
+            // event queue; one that comes before the main menu is built is dropped.
+            for(String notice : text.split(separator.MESSAGE)) {
+                Act act = new Act() {
+                    @Override
+                    public void run() {
+                        super.run();
+                        RealtimeNotice realNotice = mainController.menuController.mainMenu.realNotice;
+                        if(realNotice != null) {
+                            realNotice.setNotice((String) getTag("notice"));
+                        }
+                    }
+                };
+                act.putTag("notice", notice);
+                mainController.addEvent(act);
+            }
         }
 
         @Override

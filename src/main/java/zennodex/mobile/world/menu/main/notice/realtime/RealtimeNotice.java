@@ -23,6 +23,7 @@ public class RealtimeNotice extends View {
         tvRealNotice = new TextView(52, 0, 644, 40, tMainController);
         tvRealNotice.setAlign(Paint.Align.LEFT);
         tvRealNotice.setTextColor("#232323");
+        addView(tvRealNotice);
 
         serverController = tMainController.serverController;
     }
