@@ -58,7 +58,8 @@ class Events {
                 u.todayEventMoney += add;
                 return a.put("result", add).put("eventMoney", u.eventMoney).put("todayEventMoney", u.todayEventMoney);
             }
-            int item = shopItem(r.obj(5));
+            // the client sends no EventUserView: the shop design follows the reason
+            int item = shopItem(r.obj(4));
             JSONObject design = item < 0 ? null : event().getJSONArray("shop").getJSONObject(item);
             if (u.eventMoney < value || design != null && u.eventShopBought.getOrDefault(item, 0) >= design.getInt("max")) {
                 throw new GameServer.Refused("not enough event money or sold out");

@@ -781,6 +781,8 @@ public class MenuController extends Menu implements SensorEventListener {
 
                         if (!isFirstStartMain) {
                             isFirstStartMain = true;
+                            createWalk();
+                            createGps();
                         }
 
                         mainController.hideProgressDialog();

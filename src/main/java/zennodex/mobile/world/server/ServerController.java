@@ -4,10 +4,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.text.TextUtils;
 import android.util.Log;
 
 import zennodex.mobile.world.Act;
 import zennodex.mobile.world.Define;
+import zennodex.mobile.world.FileHandler;
 import zennodex.mobile.world.MainActivity;
 import zennodex.mobile.world.MainController;
 import zennodex.mobile.world.R;
@@ -19,6 +21,7 @@ import zennodex.mobile.world.menu.DownAndRuby.OtherAppDesign;
 import zennodex.mobile.world.menu.attend.AttendDesign;
 import zennodex.mobile.world.menu.comment.CommentData;
 import zennodex.mobile.world.menu.comment.CommentItem;
+import zennodex.mobile.world.menu.history.HistoryMenu;
 import zennodex.mobile.world.menu.luckyPocket.LuckyPocketDate;
 import zennodex.mobile.world.menu.luckyPocket.LuckyPocketMileage;
 import zennodex.mobile.world.menu.luckyPocket.LuckyPocketResultDesign;
@@ -62,6 +65,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -777,15 +781,30 @@ public class ServerController {
 	}
 
 	public void saveRubyHistory(String date, long value, long result, String why) {
-		call("saveRubyHistory", date, value, result, why);
+		saveHistory(FileHandler.PATH_RUBY_HISTORY, date, value, result, why);
 	}
 
 	public void saveGoldHistory(String date, long value, long result, String why) {
-		call("saveGoldHistory", date, value, result, why);
+		saveHistory(FileHandler.PATH_GOLD_HISTORY, date, value, result, why);
 	}
 
 	public void saveBpHistory(String date, long value, long result, String why) {
-		call("saveBpHistory", date, value, result, why);
+		saveHistory(FileHandler.PATH_BP_HISTORY, date, value, result, why);
+	}
+
+	// Kept on the device for HistoryMenu: "date time||change||result||why" lines joined by "&",
+	// the newest last, at most Define.rubyHistoryMax of them.
+	private void saveHistory(String path, String date, long value, long result, String why) {
+		ArrayList<String> list = new ArrayList<>();
+		String saved = mainController.fileHandler.loadValue(path);
+		if(!saved.isEmpty()) {
+			list.addAll(Arrays.asList(saved.split(HistoryMenu.separator)));
+		}
+		list.add(date + "||" + value + "||" + result + "||" + why);
+		while(list.size() > Define.rubyHistoryMax) {
+			list.remove(0);
+		}
+		mainController.fileHandler.saveValue(path, TextUtils.join(HistoryMenu.separator, list));
 	}
 
 	/*********************************
@@ -1348,8 +1367,15 @@ public class ServerController {
 		call("putInviteLink", link);
 	}
 
+	// Once the server has answered, the invite is settled: "end" stops InviteController sending it
+	// again on the next start.
 	public void putInviteComplete(String fromId) {
-		call("putInviteComplete", fromId);
+		try {
+			request("putInviteComplete", fromId);
+			mainController.fileHandler.saveValue(FileHandler.PATH_INVITE_COMPLETE, "end");
+		} catch (NetworkError e) {
+			Log.e(TAG, e.getMessage());
+		}
 	}
 
 	public int getInviteCnt() throws NetworkError {
