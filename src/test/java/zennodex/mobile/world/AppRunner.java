@@ -16,11 +16,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.GameServer;
 import stubs.server.NodeServer;
 import zennodex.mobile.world.gl.MainGLRenderer;
+import zennodex.mobile.world.gl.TextureManager;
+import zennodex.mobile.world.menu.MenuController;
+import zennodex.mobile.world.menu.main.MainMenu;
 
 /**
  * Starts the app as a device would, in Robolectric, against the game-server stand-in. Robolectric runs
@@ -129,10 +133,10 @@ public class AppRunner {
 	 * notice that the main menu shows.
 	 */
 	public void toMainMenu() {
-		zennodex.mobile.world.menu.MenuController menus = mainController.menuController;
+		MenuController menus = mainController.menuController;
 		closePops();
-		for (zennodex.mobile.world.menu.view.View view : new java.util.ArrayList<>(menus.curMenu.touchList)) {
-			if (view.imgHandle == zennodex.mobile.world.gl.TextureManager.handleMap.get("attendance_rewardbt.png")) {
+		for (zennodex.mobile.world.menu.view.View view : new ArrayList<>(menus.curMenu.touchList)) {
+			if (view.imgHandle == TextureManager.handleMap.get("attendance_rewardbt.png")) {
 				tap(view);
 			}
 		}
@@ -145,7 +149,7 @@ public class AppRunner {
 
 	/** Touches the confirm button of each popup that shows, until none is left. */
 	public void closePops() {
-		zennodex.mobile.world.menu.MenuController menus = mainController.menuController;
+		MenuController menus = mainController.menuController;
 		for (int i = 0; i < 10 && menus.curPop != null; i++) {
 			tap(menus.curPop.curView.btnOk);
 		}
@@ -171,7 +175,7 @@ public class AppRunner {
 
 	/** On the main menu: scrolls the game list until the game's icon shows, then touches it. */
 	public void tapGame(String tag) {
-		zennodex.mobile.world.menu.main.MainMenu main = mainController.menuController.mainMenu;
+		MainMenu main = mainController.menuController.mainMenu;
 		zennodex.mobile.world.menu.view.View icon = main.gameHashMap.get(tag).img;
 		for (int i = 0; i < 5 && icon.getAbsBottom() > main.scrollView.getAbsBottom(); i++) {
 			drag(WIDTH / 2f, HEIGHT * 0.75f, WIDTH / 2f, HEIGHT * 0.75f - (icon.getAbsBottom() - main.scrollView.getAbsBottom()) - 100);
@@ -182,7 +186,7 @@ public class AppRunner {
 	/** Starts the app and goes on from the attendance menu to the main menu. */
 	public static AppRunner startAtMain(String account) {
 		AppRunner app = start(account);
-		zennodex.mobile.world.menu.MenuController menus = app.mainController.menuController;
+		MenuController menus = app.mainController.menuController;
 		app.until(() -> menus.curMenu == menus.attendMenu, 100);
 		app.frames(20);
 		app.toMainMenu();
@@ -202,6 +206,21 @@ public class AppRunner {
 			}
 			return false;
 		}, 300);
+	}
+
+	/** Whether the stand-in received the member from this user with each of the given arguments. */
+	public boolean received(String member, String... args) {
+		String uid = mainController.serverController.userInfo.getId();
+		for (String line : server.received()) {
+			boolean all = line.startsWith(member + " " + uid + " ");
+			for (String a : args) {
+				all &= line.contains(a);
+			}
+			if (all) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public void stop() {

@@ -44,13 +44,13 @@ public class ProfileTest {
 		app.tap(menus.popMenu.curView.btnOk);
 		assertEquals("Hero2", user.name);
 		assertEquals(ruby - Define.getNameChangeRuby(app.mainController), user.getRuby());
-		assertTrue(received("updateUserData", "Hero2"));
+		assertTrue(app.received("updateUserData", "Hero2"));
 
 		app.tap(profile.btnChar);
 		CharChangePop pop = (CharChangePop) menus.popMenu.curView;
 		app.tap(pop.charList.get(4));
 		app.tap(pop.btnOk);
-		assertTrue(received("putProfile", " 5"));
+		assertTrue(app.received("putProfile", " 5"));
 		assertEquals("5", app.mainController.getValue("charNum"));
 		assertEquals("co_profile5.png", menus.mainMenu.userView.charImg);
 	}
@@ -67,7 +67,7 @@ public class ProfileTest {
 		assertEquals(str(R.string.str_name_wrong), ShadowToast.getTextOfLatestToast());
 		assertEquals("Knight1", user.name);
 		assertEquals(ruby, user.getRuby());
-		assertFalse(received("increaseRuby"));
+		assertFalse(app.received("increaseRuby"));
 	}
 
 	void openProfile(String account) {
@@ -85,19 +85,6 @@ public class ProfileTest {
 		app.tap(profile.btnChange);
 		profile.nameController.editName.setText(name);
 		app.tap(profile.btnChange);
-	}
-
-	boolean received(String member, String... args) {
-		for (String line : AppRunner.server.received()) {
-			boolean all = line.startsWith(member + " " + user.getId() + " ");
-			for (String a : args) {
-				all &= line.contains(a);
-			}
-			if (all) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	String str(int id) {

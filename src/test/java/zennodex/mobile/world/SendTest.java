@@ -58,7 +58,7 @@ public class SendTest {
 		assertEquals(str(R.string.str_send_complete), ShadowToast.getTextOfLatestToast());
 		assertEquals(ruby - 10, user.getRuby());
 		assertEquals(gold - 1000, user.getGold());
-		assertTrue(received("sendRuby", "eldorado_google", "ELDO_USER1 10 0 1000"));
+		assertTrue(app.received("sendRuby", "eldorado_google", "ELDO_USER1 10 0 1000"));
 		assertEquals(str(R.string.btn_send).replace("$n", Define.sendMax - 1 + ""), send.tvSend.text);
 	}
 
@@ -119,19 +119,6 @@ public class SendTest {
 		send.editRuby.setText(ruby);
 		send.editGold.setText(gold);
 		app.tap(send.tvSend);
-	}
-
-	boolean received(String member, String... args) {
-		for (String line : AppRunner.server.received()) {
-			boolean all = line.startsWith(member + " " + user.getId() + " ");
-			for (String a : args) {
-				all &= line.contains(a);
-			}
-			if (all) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	String str(int id) {

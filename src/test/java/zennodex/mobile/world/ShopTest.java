@@ -64,7 +64,7 @@ public class ShopTest {
 		app.frames(5);
 		assertEquals("결제를 취소하였습니다.", ShadowToast.getTextOfLatestToast());
 		assertEquals(ruby - 1, user.getRuby());
-		assertFalse(received("onPaymentSuccess"));
+		assertFalse(app.received("onPaymentSuccess"));
 	}
 
 	/** A paid store purchase is checked by the server, which gives the product's ruby. */
@@ -78,7 +78,7 @@ public class ShopTest {
 				+ "\"productId\":\"ruby_10\",\"purchaseState\":0,\"purchaseToken\":\"token-ruby10-0001\"}", ""));
 		app.tap(rubyItem());
 		app.frames(5);
-		assertTrue(received("onPaymentSuccess"));
+		assertTrue(app.received("onPaymentSuccess"));
 		assertEquals(ruby + 10, user.getRuby());
 	}
 
@@ -108,7 +108,7 @@ public class ShopTest {
 		assertEquals("엘도유저2", pop.tvName.text);
 		app.tap(pop.touchList.get(pop.touchList.size() - 2));
 		assertEquals(ruby - 30, user.getRuby());
-		assertTrue(received("sendPass", "ELDO_USER2"));
+		assertTrue(app.received("sendPass", "ELDO_USER2"));
 		assertEquals(str(R.string.pass_success_title), menus.popMenu.curView.title.text);
 		app.tap(menus.popMenu.curView.btnOk);
 		assertSame(menus.shopMenu, menus.curMenu);
@@ -139,7 +139,7 @@ public class ShopTest {
 		app.frames(5);
 		assertEquals("결제를 취소하였습니다.", ShadowToast.getTextOfLatestToast());
 		assertEquals(ruby, user.getRuby());
-		assertFalse(received("onPaymentSuccess"));
+		assertFalse(app.received("onPaymentSuccess"));
 	}
 
 	void openShop(String account) {
@@ -188,19 +188,6 @@ public class ShopTest {
 			}
 		}
 		throw new AssertionError("no ruby product");
-	}
-
-	boolean received(String member, String... args) {
-		for (String line : AppRunner.server.received()) {
-			boolean all = line.startsWith(member + " " + user.getId() + " ");
-			for (String a : args) {
-				all &= line.contains(a);
-			}
-			if (all) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	String str(int id) {
