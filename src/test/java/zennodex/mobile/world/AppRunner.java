@@ -190,6 +190,7 @@ public class AppRunner {
 		app.until(() -> menus.curMenu == menus.attendMenu, 100);
 		app.frames(20);
 		app.toMainMenu();
+		app.frames(20);
 		return app;
 	}
 

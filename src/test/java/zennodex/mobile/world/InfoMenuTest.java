@@ -24,19 +24,9 @@ import zennodex.mobile.world.utility.UtilFunc;
 @RunWith(RobolectricTestRunner.class)
 public class InfoMenuTest {
 
-	private static AppRunner startAtMain(String account) {
-		AppRunner app = AppRunner.start(account);
-		MenuController menus = app.mainController.menuController;
-		app.until(() -> menus.curMenu == menus.attendMenu, 100);
-		app.frames(20);
-		app.toMainMenu();
-		app.frames(20);
-		return app;
-	}
-
 	@Test
 	public void guidePagesOpenTheirPage() {
-		AppRunner app = startAtMain("guide-1");
+		AppRunner app = AppRunner.startAtMain("guide-1");
 		MenuController menus = app.mainController.menuController;
 		app.tap(menus.mainMenu.actionBar.btnSetting);
 		app.until(menus::isShowSetting, 100);
@@ -73,7 +63,7 @@ public class InfoMenuTest {
 
 	@Test
 	public void historiesShowWhatTheMailGave() throws Exception {
-		AppRunner app = startAtMain("history-1");
+		AppRunner app = AppRunner.startAtMain("history-1");
 		ServerController server = app.mainController.serverController;
 		MenuController menus = app.mainController.menuController;
 		server.putRewardMail("RUBY", 30, "event");

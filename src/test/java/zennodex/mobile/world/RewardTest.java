@@ -39,13 +39,6 @@ public class RewardTest {
 		return app;
 	}
 
-	private static AppRunner startAtMain(String account) {
-		AppRunner app = startAtAttend(account);
-		app.toMainMenu();
-		app.frames(20);
-		return app;
-	}
-
 	private static List<String> requests(int from) {
 		List<String> all = AppRunner.server.received();
 		return all.subList(from, all.size());
@@ -102,7 +95,7 @@ public class RewardTest {
 
 	@Test
 	public void mailRewardOneThenAll() throws Exception {
-		AppRunner app = startAtMain("mail-1");
+		AppRunner app = AppRunner.startAtMain("mail-1");
 		ServerController server = app.mainController.serverController;
 		MenuController menus = app.mainController.menuController;
 		server.putRewardMail("RUBY", 30, "event");
@@ -140,7 +133,7 @@ public class RewardTest {
 
 	@Test
 	public void rouletteSpinsRewardsAndWaits() throws Exception {
-		AppRunner app = startAtMain("roulette-1");
+		AppRunner app = AppRunner.startAtMain("roulette-1");
 		ServerController server = app.mainController.serverController;
 		MenuController menus = app.mainController.menuController;
 		long ruby = server.getUserRuby(), gold = server.getUserGold();
@@ -185,7 +178,7 @@ public class RewardTest {
 
 	@Test
 	public void couponRewardGoesToTheMailbox() throws Exception {
-		AppRunner app = startAtMain("coupon-1");
+		AppRunner app = AppRunner.startAtMain("coupon-1");
 		ServerController server = app.mainController.serverController;
 		MenuController menus = app.mainController.menuController;
 		int mails = server.getRewardCnt(app.mainController);
@@ -203,7 +196,7 @@ public class RewardTest {
 
 	@Test
 	public void couponUsedTwiceRefusedAndKept() throws Exception {
-		AppRunner app = startAtMain("coupon-2");
+		AppRunner app = AppRunner.startAtMain("coupon-2");
 		ServerController server = app.mainController.serverController;
 		MenuController menus = app.mainController.menuController;
 		openCouponAndType(app, "5555666677778888");
@@ -221,7 +214,7 @@ public class RewardTest {
 
 	@Test
 	public void inviteLinkMadeAndInvitedUserRewarded() throws Exception {
-		AppRunner inviter = startAtMain("inviter");
+		AppRunner inviter = AppRunner.startAtMain("inviter");
 		MenuController menus = inviter.mainController.menuController;
 		String inviterId = inviter.mainController.serverController.userInfo.getId();
 		inviter.tap(menus.mainMenu.actionBar.btnSetting);
