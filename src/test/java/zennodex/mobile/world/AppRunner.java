@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.GameServer;
@@ -209,11 +210,22 @@ public class AppRunner {
 		}, 300);
 	}
 
+	/** The requests of the member that the stand-in received from this user, in order. */
+	public List<String> sent(String member) {
+		String prefix = member + " " + mainController.serverController.userInfo.getId() + " ";
+		List<String> list = new ArrayList<>();
+		for (String line : server.received()) {
+			if (line.startsWith(prefix)) {
+				list.add(line);
+			}
+		}
+		return list;
+	}
+
 	/** Whether the stand-in received the member from this user with each of the given arguments. */
 	public boolean received(String member, String... args) {
-		String uid = mainController.serverController.userInfo.getId();
-		for (String line : server.received()) {
-			boolean all = line.startsWith(member + " " + uid + " ");
+		for (String line : sent(member)) {
+			boolean all = true;
 			for (String a : args) {
 				all &= line.contains(a);
 			}

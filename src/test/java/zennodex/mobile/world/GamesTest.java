@@ -33,7 +33,7 @@ public class GamesTest {
 
 	@Test
 	public void eggBrokenByTapsGivesRubyAndRanks() throws Exception {
-		AppRunner app = startAtMainMenu("egg-user");
+		AppRunner app = AppRunner.startAtMain("egg-user");
 		MenuController menus = app.mainController.menuController;
 		ServerController server = app.mainController.serverController;
 		EggGame game = openEggGame(app);
@@ -47,7 +47,7 @@ public class GamesTest {
 
 		assertFalse(egg.enable);
 		assertEquals(ruby + egg.val, server.getUserRuby());
-		assertEquals(1, sent(app, "putRankingEgg").size());
+		assertEquals(1, app.sent("putRankingEgg").size());
 		app.until(() -> game.btnGet.visible, 600);
 		assertEquals(app.activity.getString(R.string.str_ranking_new), game.myRanking.tvTitle.text);
 		assertTrue(game.myRanking.tvRecord.text.contains(server.getMyEggRanking().rank));
@@ -59,7 +59,7 @@ public class GamesTest {
 
 	@Test
 	public void eggBrokenFasterThanTheMacroLimitIsNotRanked() throws Exception {
-		AppRunner app = startAtMainMenu("fast-egg-user");
+		AppRunner app = AppRunner.startAtMain("fast-egg-user");
 		ServerController server = app.mainController.serverController;
 		EggGame game = openEggGame(app);
 		Egg egg = app.mainController.eggController.getEgg();
@@ -70,13 +70,13 @@ public class GamesTest {
 		assertFalse(egg.enable);
 		assertEquals(ruby + egg.val, server.getUserRuby());
 		app.until(() -> game.btnGet.visible, 600);
-		assertTrue(sent(app, "putRankingEgg").isEmpty());
+		assertTrue(app.sent("putRankingEgg").isEmpty());
 		assertTrue(game.myRanking.tvTitle.text == null || game.myRanking.tvTitle.text.isEmpty());
 	}
 
 	@Test
 	public void pangRoundSpendsATicketAndSendsTheScore() throws Exception {
-		AppRunner app = startAtMainMenu("pang-user");
+		AppRunner app = AppRunner.startAtMain("pang-user");
 		MenuController menus = app.mainController.menuController;
 		ServerController server = app.mainController.serverController;
 		app.tap(menus.mainMenu.gameHashMap.get(MainMenu.GAME_TYPE_PANG).img);
@@ -109,7 +109,7 @@ public class GamesTest {
 		assertTrue(menus.curPop.curView instanceof ResultPop);
 		ResultPop result = (ResultPop) menus.curPop.curView;
 
-		List<String> put = sent(app, "putRankingPang");
+		List<String> put = app.sent("putRankingPang");
 		assertEquals(1, put.size());
 		String[] args = put.get(0).split(" ");
 		long total = Long.parseLong(args[2]);
@@ -125,7 +125,7 @@ public class GamesTest {
 
 	@Test
 	public void pangRefusedWithoutTicketGoldOrRuby() throws Exception {
-		AppRunner app = startAtMainMenu("poor-pang-user");
+		AppRunner app = AppRunner.startAtMain("poor-pang-user");
 		MenuController menus = app.mainController.menuController;
 		MainController main = app.mainController;
 		ServerController server = main.serverController;
@@ -153,7 +153,7 @@ public class GamesTest {
 
 	@Test
 	public void flyFlightScoresAndRanks() throws Exception {
-		AppRunner app = startAtMainMenu("fly-user");
+		AppRunner app = AppRunner.startAtMain("fly-user");
 		MenuController menus = app.mainController.menuController;
 		ServerController server = app.mainController.serverController;
 		app.tap(menus.mainMenu.gameHashMap.get(MainMenu.GAME_TYPE_FLY).img);
@@ -170,7 +170,7 @@ public class GamesTest {
 
 		long score = game.resultPop.getScore(app.mainController);
 		assertTrue(score > 0);
-		List<String> put = sent(app, "putRankingFly");
+		List<String> put = app.sent("putRankingFly");
 		assertEquals(1, put.size());
 		assertEquals("" + score, put.get(0).split(" ")[2]);
 		assertEquals("" + score, game.myBestScore.record);
@@ -182,7 +182,7 @@ public class GamesTest {
 
 	@Test
 	public void birdFlightScoresAndRanks() throws Exception {
-		AppRunner app = startAtMainMenu("bird-user");
+		AppRunner app = AppRunner.startAtMain("bird-user");
 		MenuController menus = app.mainController.menuController;
 		ServerController server = app.mainController.serverController;
 		app.tap(menus.mainMenu.gameHashMap.get(MainMenu.GAME_TYPE_BIRD).img);
@@ -195,14 +195,14 @@ public class GamesTest {
 		// The start button of the explanation (popup at 66,418, button at 198,456 in it, 205x77).
 		tapVirtual(app, 66 + 198 + 102, 418 + 456 + 38);
 		// A few flaps, then the bird falls and the result shows.
-		for (int i = 0; i < 800 && sent(app, "putRankingBird").isEmpty(); i++) {
+		for (int i = 0; i < 800 && app.sent("putRankingBird").isEmpty(); i++) {
 			app.frames(1);
 			if (i % 15 == 14 && i < 200) {
 				app.tap(540, 1000);
 			}
 		}
 
-		List<String> put = sent(app, "putRankingBird");
+		List<String> put = app.sent("putRankingBird");
 		assertEquals(1, put.size());
 		long record = Long.parseLong(put.get(0).split(" ")[2]);
 		assertTrue(record > 0);
@@ -211,12 +211,6 @@ public class GamesTest {
 		// The result's exit button (popup 588x570 in the middle, button at 323,450 in it, 205x77).
 		tapVirtual(app, Define.surfaceStandWidth / 2 - 294 + 323 + 102, Define.surfaceStandHeight / 2 - 285 + 450 + 38);
 		assertTrue(menus.curMenu == menus.birdMain);
-	}
-
-	private AppRunner startAtMainMenu(String account) {
-		AppRunner app = AppRunner.start(account);
-		app.toMainMenu();
-		return app;
 	}
 
 	private EggGame openEggGame(AppRunner app) {
@@ -262,14 +256,4 @@ public class GamesTest {
 	}
 
 	/** The requests of a member that the stand-in got from this test's user. */
-	private List<String> sent(AppRunner app, String member) {
-		String prefix = member + " " + app.mainController.serverController.userInfo.getId() + " ";
-		List<String> list = new java.util.ArrayList<>();
-		for (String request : AppRunner.server.received()) {
-			if (request.startsWith(prefix)) {
-				list.add(request);
-			}
-		}
-		return list;
-	}
 }
