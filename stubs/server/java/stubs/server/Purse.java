@@ -14,7 +14,7 @@ import java.util.List;
  */
 class Purse {
 
-    /** Recent roulette results: "design idx,user id,result,spin time(ms)". */
+    /** Recent roulette results: design idx, user id, result, spin time(ms); answered as "idx,user id,spin date-time,seconds ago". */
     final List<String[]> roulette = new ArrayList<>();
 
     Purse(GameServer s) {
@@ -112,7 +112,8 @@ class Purse {
             long t = System.currentTimeMillis();
             for (int i = roulette.size() - 1; i >= 0 && i >= roulette.size() - 10; i--) {
                 String[] e = roulette.get(i);
-                b.append(b.length() == 0 ? "" : "||").append(e[0]).append(',').append(e[1]).append(',').append(e[2]).append(',').append((t - Long.parseLong(e[3])) / 1000);
+                b.append(b.length() == 0 ? "" : "||").append(e[0]).append(',').append(e[1]).append(',')
+                        .append(GameServer.fmt("yyyy-MM-dd HH:mm:ss", Long.parseLong(e[3]))).append(',').append((t - Long.parseLong(e[3])) / 1000);
             }
             return b.toString();
         }, "getRouletteResult");

@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.tapjoy.Tapjoy;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,15 @@ import zennodex.mobile.world.user.UserInfo;
 /** QR code (J30), reward ads (J32) and offerwalls (J33). */
 @RunWith(RobolectricTestRunner.class)
 public class AdTest {
+	/** The seeded game order, where a test changes it. */
+	String order;
+
+	@After
+	public void seededOrder() {
+		if (order != null) {
+			AppRunner.gameOrder(o -> order);
+		}
+	}
 
 	@Test
 	public void qrScanSentAfterAd() {
@@ -73,6 +83,8 @@ public class AdTest {
 
 	@Test
 	public void offerwallCurrencyBecomesRuby() {
+		// a server whose small tiles hold the offerwall tile
+		order = AppRunner.gameOrder(o -> o.replace("WALK", "TAPJOY"));
 		AppRunner app = AppRunner.startAtMain("tapjoy-user");
 		UserInfo user = app.mainController.serverController.userInfo;
 		long ruby = user.getRuby();

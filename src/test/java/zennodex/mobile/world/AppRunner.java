@@ -11,14 +11,18 @@ import android.view.View;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.UnaryOperator;
 
 import stubs.server.GameServer;
 import stubs.server.NodeServer;
@@ -54,6 +58,18 @@ public class AppRunner {
 		// The fixed address in Define is never called: the app asks the stand-in for its defines.
 		Define.initServerUrl = server.url();
 		return server;
+	}
+
+	/** Changes the stand-in's game order (the main menu's tiles, read as the menu starts); gives back the one it replaces. */
+	public static String gameOrder(UnaryOperator<String> change) {
+		JSONObject data = ReflectionHelpers.getField(server(), "data");
+		try {
+			String old = data.getString("gameOrder");
+			data.put("gameOrder", change.apply(old));
+			return old;
+		} catch (JSONException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Starts the app and signs in with the given account when the sign-in button shows. */
@@ -110,6 +126,9 @@ public class AppRunner {
 
 	/** A tap at a screen point (pixels), through MainGLSurfaceView.onTouchEvent as a finger gives it. */
 	public void tap(float x, float y) {
+		if (x < 0 || x >= WIDTH || y < 0 || y >= HEIGHT) {
+			throw new AssertionError("no finger reaches " + x + "," + y + ": off the screen");
+		}
 		long now = SystemClock.uptimeMillis();
 		activity.mainGLSurfaceView.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		frames(2);

@@ -15,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,9 +33,20 @@ import zennodex.mobile.world.menu.view.View;
 /** J25 "down and ruby" and J26 HPP: partner apps whose install and run is rewarded with ruby. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherAppTest {
+	/** The seeded game order, where a test changes it. */
+	String order;
+
+	@After
+	public void seededOrder() {
+		if (order != null) {
+			AppRunner.gameOrder(o -> order);
+		}
+	}
 
 	@Test
 	public void runningAListedAppRewardsItsRubyOnce() throws InterruptedException {
+		// a server whose small tiles hold the HPP tile
+		order = AppRunner.gameOrder(o -> o.replace("COUPON", "HPP"));
 		AppRunner app = AppRunner.start("other-apps");
 		MenuController menus = app.mainController.menuController;
 		app.toMainMenu();

@@ -23,6 +23,7 @@ import zennodex.mobile.world.menu.attend.AttendView;
 import zennodex.mobile.world.menu.main.mail.MailItem;
 import zennodex.mobile.world.menu.main.mail.MailPop;
 import zennodex.mobile.world.menu.main.mail.RewardData;
+import zennodex.mobile.world.menu.ranking.RankingItem;
 import zennodex.mobile.world.menu.roulette.RouletteMenu;
 import zennodex.mobile.world.menu.view.View;
 import zennodex.mobile.world.server.ServerController;
@@ -151,6 +152,12 @@ public class RewardTest {
 		assertTrue(sent(from, "putRouletteResult"));
 		assertEquals(ruby + won, server.getUserRuby());
 		assertEquals(gold + wonGold, server.getUserGold());
+		// the main menu's live line, as it refetches: the spin's time, the masked id and the minutes ago
+		menus.mainMenu.realNotice.createResultList(server.getRouletteResult());
+		String line = menus.mainMenu.realNotice.curResult.text;
+		assertTrue(line.matches("\\d\\d:\\d\\d:\\d\\d .*"));
+		assertEquals(app.activity.getString(R.string.roulette_notice).replace("$r", line.substring(0, 8))
+				.replace("$u", RankingItem.mosaicId(server.userInfo.getId())).replace("$n", "0"), line);
 
 		app.tap(roulette.btnOk);
 		app.until(() -> menus.curMenu == menus.mainMenu, 50);

@@ -60,6 +60,18 @@ public class SendTest {
 		assertEquals(gold - 1000, user.getGold());
 		assertTrue(app.received("sendRuby", "eldorado_google", "ELDO_USER1 10 0 1000"));
 		assertEquals(str(R.string.btn_send).replace("$n", Define.sendMax - 1 + ""), send.tvSend.text);
+
+		// Each game keeps its own ID: Incredible Tank's saved, then Eldorado's and Tank's shown again.
+		View tank = send.appMap.get("st_incredibletank_kor.png");
+		app.tap(tank);
+		assertEquals("", send.editID.getText().toString());
+		app.tap(send.btnRecent);
+		app.tap(send.sendIdPop.tvRight);
+		saveGameId("tank_user1");
+		app.tap(send.appMap.get("st_eldorado_kor.png"));
+		assertTrue(send.editID.getText().toString().startsWith("ELDO_USER1("));
+		app.tap(tank);
+		assertTrue(send.editID.getText().toString().startsWith("TANK_USER1("));
 	}
 
 	/** Below the minimum, above the balance and past the sends of a day: refused, nothing sent. */

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -15,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import zennodex.mobile.world.menu.MenuController;
 import zennodex.mobile.world.menu.cloud.CloudIdPop;
@@ -60,11 +65,16 @@ public class ShopTest {
 		assertEquals(ruby - 1 + "", menus.shopMenu.userViewSub.tvRuby.tvVal.text);
 
 		app.tap(menus.shopMenu.shopTab.btnList.get(RUBY));
+		// a while after the start, whose loading dialog hides a second after the activity resumes
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		app.tap(rubyItem());
 		app.frames(5);
 		assertEquals("결제를 취소하였습니다.", ShadowToast.getTextOfLatestToast());
 		assertEquals(ruby - 1, user.getRuby());
 		assertFalse(app.received("onPaymentSuccess"));
+		// The loading dialog goes when the app comes back from the store's sheet.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertFalse(MainController.mProgressDialog.isShowing());
 	}
 
 	/** A paid store purchase is checked by the server, which gives the product's ruby. */

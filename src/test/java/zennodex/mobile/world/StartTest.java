@@ -67,6 +67,8 @@ public class StartTest {
 	@Test
 	public void aRootedDeviceGetsItsDialogBeforeSignInAndEnds() {
 		ShadowBuild.setTags("test-keys");
+		// a fresh start, before any defines
+		Define.serverUrl = null;
 		GameServer server = AppRunner.server();
 		int mark = server.received().size();
 		// the start stops at the root check: no sign-in and no defines
@@ -78,9 +80,10 @@ public class StartTest {
 		app.renderer.onSurfaceCreated(null, null);
 		app.renderer.onSurfaceChanged(null, AppRunner.WIDTH, AppRunner.HEIGHT);
 		app.frames(10);
-		assertFalse(has(since(server, mark), "getDefine "));
 		assertFalse(MainController.bCompleteInit);
+		// it ends before it has a server address, so nothing is sent
 		confirmAndEnd(app, R.string.str_root_body);
+		assertTrue(since(server, mark).isEmpty());
 	}
 
 	@Test
@@ -92,7 +95,7 @@ public class StartTest {
 		app.frames(3);
 		assertTrue(has(since(server, mark), "putEmulatorHistory "));
 		assertSame(app.mainController.menuController, app.mainController.menuController.curMenu);
-		confirmAndEnd(app, R.string.emulator_body);
+		assertTrue(has(confirmAndEnd(app, R.string.emulator_body), "putUserData "));
 	}
 
 	@Test
@@ -111,18 +114,18 @@ public class StartTest {
 		assertTrue(has(since(server, mark), "putMacroHistory " + app.mainController.serverController.userInfo.getId() + " com.example.automacro"));
 		// no menu starts: the controller is still its own current menu
 		assertSame(app.mainController.menuController, app.mainController.menuController.curMenu);
-		confirmAndEnd(app, R.string.macro_pop_body);
+		assertTrue(has(confirmAndEnd(app, R.string.macro_pop_body), "putUserData "));
 	}
 
-	/** The device check's dialog shows its message; its button ends the app after saving the user's data. */
-	private static void confirmAndEnd(AppRunner app, int message) {
+	/** The device check's dialog shows its message; its button ends the app. Gives what the button sent. */
+	private static List<String> confirmAndEnd(AppRunner app, int message) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.activity.getString(message), shadowOf(dialog).getMessage().toString());
 		int mark = AppRunner.server.received().size();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		app.frames(3);
-		assertTrue(has(since(AppRunner.server, mark), "putUserData "));
 		assertTrue(app.activity.isFinishing());
+		return since(AppRunner.server, mark);
 	}
 
 	private static List<String> since(GameServer server, int mark) {

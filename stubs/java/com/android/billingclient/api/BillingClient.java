@@ -1,10 +1,12 @@
 // Stand-in for Google Play Billing's BillingClient. It connects at once, lists a product for each one the app asks
 // for, and answers unpaid: a purchase flow always ends with USER_CANCELED and nothing is owned. Only a test's own
 // call to setTestPurchase makes the next purchase flow succeed with the purchase it hands in; that purchase is then
-// owned (queryPurchasesAsync lists it) until it is consumed.
+// owned (queryPurchasesAsync lists it) until it is consumed. The purchase flow pauses and resumes the calling
+// activity, as the store's sheet does.
 package com.android.billingclient.api;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 
 import java.util.ArrayList;
@@ -53,14 +55,20 @@ public class BillingClient {
                 owned.put(purchase, params.productDetailsParamsList.get(0).productDetails.getProductType());
             }
         }
-        if (purchase == null) {
-            BillingResult canceled = new BillingResult(BillingResponseCode.USER_CANCELED, "User canceled");
-            listener.onPurchasesUpdated(canceled, null);
-            return ok();
-        }
-        List<Purchase> purchases = new ArrayList<>();
-        purchases.add(purchase);
-        listener.onPurchasesUpdated(ok(), purchases);
+        // The store's purchase sheet is an activity of its own: the caller is paused while it shows, and
+        // resumed when it closes with its answer.
+        activity.runOnUiThread(() -> {
+            Instrumentation instrumentation = new Instrumentation();
+            instrumentation.callActivityOnPause(activity);
+            if (purchase == null) {
+                listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED, "User canceled"), null);
+            } else {
+                List<Purchase> purchases = new ArrayList<>();
+                purchases.add(purchase);
+                listener.onPurchasesUpdated(ok(), purchases);
+            }
+            instrumentation.callActivityOnResume(activity);
+        });
         return ok();
     }
 
