@@ -11,8 +11,9 @@ import android.content.Intent;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.tapjoy.Tapjoy;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,25 +27,15 @@ import zennodex.mobile.world.user.UserInfo;
 /** QR code (J30), reward ads (J32) and offerwalls (J33). */
 @RunWith(RobolectricTestRunner.class)
 public class AdTest {
-	/** The seeded game order, where a test changes it. */
-	String order;
-
-	@After
-	public void seededOrder() {
-		if (order != null) {
-			AppRunner.gameOrder(o -> order);
-		}
-	}
+	@Rule
+	public TestRule seededOrder = AppRunner.keepsGameOrder();
 
 	@Test
 	public void qrScanSentAfterAd() {
 		AppRunner app = AppRunner.startAtMain("qr-user");
 		String id = app.mainController.serverController.userInfo.getId();
-		app.tap(app.mainController.menuController.mainMenu.qrItem);
-		QrcodeActivity qr = Robolectric.buildActivity(QrcodeActivity.class, shadowOf(app.activity).getNextStartedActivity()).setup().get();
 		// the scanner reads a code of "id,platform,stage"
-		ShadowActivity.IntentForResult scan = shadowOf(qr).getNextStartedActivityForResult();
-		shadowOf(qr).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra(IntentIntegrator.SCAN_RESULT, "TV7,web,3"));
+		QrcodeActivity qr = scan(app, "TV7,web,3");
 		assertTrue(qr.isFinishing());
 		app.waitFor(() -> sent("qrCode_ad " + id + " TV7 web 3 " + id));
 		assertTrue(sent("putHistoryAD " + id + " 10"));
@@ -55,10 +46,7 @@ public class AdTest {
 	public void badQrCodeEndsApp() {
 		AppRunner app = AppRunner.startAtMain("qr-bad");
 		String id = app.mainController.serverController.userInfo.getId();
-		app.tap(app.mainController.menuController.mainMenu.qrItem);
-		QrcodeActivity qr = Robolectric.buildActivity(QrcodeActivity.class, shadowOf(app.activity).getNextStartedActivity()).setup().get();
-		ShadowActivity.IntentForResult scan = shadowOf(qr).getNextStartedActivityForResult();
-		shadowOf(qr).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra(IntentIntegrator.SCAN_RESULT, "TV7"));
+		scan(app, "TV7");
 		app.waitFor(() -> app.activity.isFinishing());
 		assertTrue(sent("sendErrorLog " + id + " TV7"));
 		assertFalse(sent("qrCode_ad " + id));
@@ -84,7 +72,7 @@ public class AdTest {
 	@Test
 	public void offerwallCurrencyBecomesRuby() {
 		// a server whose small tiles hold the offerwall tile
-		order = AppRunner.gameOrder(o -> o.replace("WALK", "TAPJOY"));
+		AppRunner.gameOrder(o -> o.replace("WALK", "TAPJOY"));
 		AppRunner app = AppRunner.startAtMain("tapjoy-user");
 		UserInfo user = app.mainController.serverController.userInfo;
 		long ruby = user.getRuby();
@@ -95,6 +83,15 @@ public class AdTest {
 		app.frames(20);
 		assertEquals(ruby + 30, user.getRuby());
 		assertTrue(sent("putTapjoyReward " + user.getId()));
+	}
+
+	/** The QR tile opens the QR screen, whose scanner hands back the code. */
+	private static QrcodeActivity scan(AppRunner app, String code) {
+		app.tap(app.mainController.menuController.mainMenu.qrItem);
+		QrcodeActivity qr = Robolectric.buildActivity(QrcodeActivity.class, shadowOf(app.activity).getNextStartedActivity()).setup().get();
+		ShadowActivity.IntentForResult scan = shadowOf(qr).getNextStartedActivityForResult();
+		shadowOf(qr).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra(IntentIntegrator.SCAN_RESULT, code));
+		return qr;
 	}
 
 	private static boolean sent(String start) {

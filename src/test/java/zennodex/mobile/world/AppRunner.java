@@ -13,6 +13,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.junit.rules.TestRule;
+import org.junit.runners.model.Statement;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -60,16 +62,30 @@ public class AppRunner {
 		return server;
 	}
 
-	/** Changes the stand-in's game order (the main menu's tiles, read as the menu starts); gives back the one it replaces. */
-	public static String gameOrder(UnaryOperator<String> change) {
+	/** Changes the stand-in's game order (the main menu's tiles, read as the menu starts). */
+	public static void gameOrder(UnaryOperator<String> change) {
 		JSONObject data = ReflectionHelpers.getField(server(), "data");
 		try {
-			String old = data.getString("gameOrder");
-			data.put("gameOrder", change.apply(old));
-			return old;
+			data.put("gameOrder", change.apply(data.getString("gameOrder")));
 		} catch (JSONException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** A rule that puts the stand-in's game order back after each test, where the test changes it through gameOrder. */
+	public static TestRule keepsGameOrder() {
+		return (test, description) -> new Statement() {
+			@Override
+			public void evaluate() throws Throwable {
+				JSONObject data = ReflectionHelpers.getField(server(), "data");
+				String order = data.getString("gameOrder");
+				try {
+					test.evaluate();
+				} finally {
+					data.put("gameOrder", order);
+				}
+			}
+		};
 	}
 
 	/** Starts the app and signs in with the given account when the sign-in button shows. */
@@ -126,25 +142,58 @@ public class AppRunner {
 
 	/** A tap at a screen point (pixels), through MainGLSurfaceView.onTouchEvent as a finger gives it. */
 	public void tap(float x, float y) {
-		if (x < 0 || x >= WIDTH || y < 0 || y >= HEIGHT) {
-			throw new AssertionError("no finger reaches " + x + "," + y + ": off the screen");
+		tap(new float[]{x}, y);
+	}
+
+	/** Fingers down at once at points (pixels) along one line, then up, through MainGLSurfaceView.onTouchEvent. */
+	public void tap(float[] xs, float y) {
+		MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[xs.length];
+		MotionEvent.PointerCoords[] points = new MotionEvent.PointerCoords[xs.length];
+		for (int f = 0; f < xs.length; f++) {
+			if (xs[f] < 0 || xs[f] >= WIDTH || y < 0 || y >= HEIGHT) {
+				throw new AssertionError("no finger reaches " + xs[f] + "," + y + ": off the screen");
+			}
+			fingers[f] = new MotionEvent.PointerProperties();
+			fingers[f].id = f;
+			points[f] = new MotionEvent.PointerCoords();
+			points[f].x = xs[f];
+			points[f].y = y;
 		}
 		long now = SystemClock.uptimeMillis();
-		activity.mainGLSurfaceView.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int f = 0; f < xs.length; f++) {
+			int action = f == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_POINTER_DOWN | f << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+			activity.mainGLSurfaceView.onTouchEvent(MotionEvent.obtain(now, now, action, f + 1, fingers, points, 0, 0, 1, 1, 0, 0, 0, 0));
+		}
 		frames(2);
 		// MainGLSurfaceView swallows a touch-up that follows the last one too fast (its macro check).
-		try {
-			Thread.sleep(Define.touchMacroTime + 5);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
+		pause(Define.touchMacroTime + 5);
+		for (int f = xs.length - 1; f >= 0; f--) {
+			int action = f == 0 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_POINTER_UP | f << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+			activity.mainGLSurfaceView.onTouchEvent(MotionEvent.obtain(now, now + 100, action, f + 1, fingers, points, 0, 0, 1, 1, 0, 0, 0, 0));
 		}
-		activity.mainGLSurfaceView.onTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
 		frames(3);
 	}
 
 	/** Taps the middle of a menu view where it is drawn. */
 	public void tap(zennodex.mobile.world.menu.view.View view) {
-		tap(view.getAbsX() + view.width / 2f, view.getAbsY() + view.height / 2f);
+		tap(view, 1);
+	}
+
+	/** Taps a menu view where it is drawn with fingers spread evenly across its middle. */
+	public void tap(zennodex.mobile.world.menu.view.View view, int fingers) {
+		float[] xs = new float[fingers];
+		for (int f = 0; f < fingers; f++) {
+			xs[f] = view.getAbsX() + view.width * (f + 1f) / (fingers + 1);
+		}
+		tap(xs, view.getAbsY() + view.height / 2f);
+	}
+
+	private static void pause(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/**
@@ -184,11 +233,7 @@ public class AppRunner {
 					x + (toX - x) * i / 10, y + (toY - y) * i / 10, 0));
 			frames(1);
 		}
-		try {
-			Thread.sleep(Define.touchMacroTime + 5);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
+		pause(Define.touchMacroTime + 5);
 		activity.mainGLSurfaceView.onTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, toX, toY, 0));
 		frames(60);
 	}
@@ -220,11 +265,7 @@ public class AppRunner {
 			if (condition.getAsBoolean()) {
 				return true;
 			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
+			pause(20);
 			return false;
 		}, 300);
 	}

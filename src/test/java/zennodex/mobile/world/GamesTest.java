@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -230,29 +227,9 @@ public class GamesTest {
 	}
 
 	/** Taps the egg with three fingers at once (EggGame turns multi-touch on) until it hatches or max taps are done. */
-	private void tapEgg(AppRunner app, EggGame game, int max) throws InterruptedException {
-		MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[3];
-		MotionEvent.PointerCoords[] points = new MotionEvent.PointerCoords[3];
-		for (int f = 0; f < 3; f++) {
-			fingers[f] = new MotionEvent.PointerProperties();
-			fingers[f].id = f;
-			points[f] = new MotionEvent.PointerCoords();
-			points[f].x = game.eggView.getAbsX() + game.eggView.width * (f + 1) / 4f;
-			points[f].y = game.eggView.getAbsY() + game.eggView.height / 2f;
-		}
+	private void tapEgg(AppRunner app, EggGame game, int max) {
 		for (int i = 0; i < max && game.egg.enable; i++) {
-			long now = SystemClock.uptimeMillis();
-			for (int f = 0; f < 3; f++) {
-				int action = f == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_POINTER_DOWN | f << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-				app.activity.mainGLSurfaceView.onTouchEvent(MotionEvent.obtain(now, now, action, f + 1, fingers, points, 0, 0, 1, 1, 0, 0, 0, 0));
-			}
-			app.frames(2);
-			Thread.sleep(Define.touchMacroTime + 5);
-			for (int f = 2; f >= 0; f--) {
-				int action = f == 0 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_POINTER_UP | f << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-				app.activity.mainGLSurfaceView.onTouchEvent(MotionEvent.obtain(now, now + 100, action, f + 1, fingers, points, 0, 0, 1, 1, 0, 0, 0, 0));
-			}
-			app.frames(3);
+			app.tap(game.eggView, 3);
 		}
 	}
 

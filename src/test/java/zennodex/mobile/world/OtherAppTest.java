@@ -15,8 +15,9 @@ import android.content.pm.ResolveInfo;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -33,20 +34,13 @@ import zennodex.mobile.world.menu.view.View;
 /** J25 "down and ruby" and J26 HPP: partner apps whose install and run is rewarded with ruby. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherAppTest {
-	/** The seeded game order, where a test changes it. */
-	String order;
-
-	@After
-	public void seededOrder() {
-		if (order != null) {
-			AppRunner.gameOrder(o -> order);
-		}
-	}
+	@Rule
+	public TestRule seededOrder = AppRunner.keepsGameOrder();
 
 	@Test
 	public void runningAListedAppRewardsItsRubyOnce() throws InterruptedException {
 		// a server whose small tiles hold the HPP tile
-		order = AppRunner.gameOrder(o -> o.replace("COUPON", "HPP"));
+		AppRunner.gameOrder(o -> o.replace("COUPON", "HPP"));
 		AppRunner app = AppRunner.start("other-apps");
 		MenuController menus = app.mainController.menuController;
 		app.toMainMenu();
@@ -99,10 +93,9 @@ public class OtherAppTest {
 		// The stand-in is set as such a server (no HPP game, a banner for the HPP menu), and put
 		// back afterwards.
 		JSONObject data = ReflectionHelpers.getField(AppRunner.server(), "data");
-		String order = data.getString("gameOrder");
 		JSONArray banners = data.getJSONObject("images").getJSONArray("banner/");
 		try {
-			data.put("gameOrder", order.replace("||HPP", ""));
+			AppRunner.gameOrder(o -> o.replace("||HPP", ""));
 			JSONArray withHpp = new JSONArray().put(new JSONObject().put("id", "b-hpp").put("fileKor", "banner_hpp_kr.png")
 					.put("fileEng", "banner_hpp_en.png").put("tag", "HPP").put("bgColor", "color_ffffff.png"));
 			for (int i = 0; i < banners.length(); i++) {
@@ -143,7 +136,6 @@ public class OtherAppTest {
 			app.tap(row);
 			assertEquals(app.activity.getString(R.string.HPP_ruby_completement), ShadowToast.getTextOfLatestToast());
 		} finally {
-			data.put("gameOrder", order);
 			data.getJSONObject("images").put("banner/", banners);
 		}
 	}
