@@ -14,7 +14,7 @@ import java.util.List;
  */
 class Purse {
 
-    /** Recent roulette results: design idx, user id, result, spin time(ms); answered as "idx,user id,spin date-time,seconds ago". */
+    /** Recent roulette results: design idx, user id, spin time(ms); answered as "idx,user id,spin date-time,seconds ago". */
     final List<String[]> roulette = new ArrayList<>();
 
     Purse(GameServer s) {
@@ -112,8 +112,9 @@ class Purse {
             long t = System.currentTimeMillis();
             for (int i = roulette.size() - 1; i >= 0 && i >= roulette.size() - 10; i--) {
                 String[] e = roulette.get(i);
+                long spun = Long.parseLong(e[2]);
                 b.append(b.length() == 0 ? "" : "||").append(e[0]).append(',').append(e[1]).append(',')
-                        .append(GameServer.fmt("yyyy-MM-dd HH:mm:ss", Long.parseLong(e[3]))).append(',').append((t - Long.parseLong(e[3])) / 1000);
+                        .append(GameServer.fmt("yyyy-MM-dd HH:mm:ss", spun)).append(',').append((t - spun) / 1000);
             }
             return b.toString();
         }, "getRouletteResult");
@@ -121,7 +122,7 @@ class Purse {
         s.on(r -> r.need().rouletteTime.isEmpty() ? 0 : (System.currentTimeMillis() - Long.parseLong(r.user.rouletteTime)) / 1000, "getRoulettePassTime");
         s.on(r -> {
             r.need().rouletteTime = "" + System.currentTimeMillis();
-            roulette.add(new String[]{"" + r.obj(0).optInt("idx"), r.uid, r.p(1).replace(",", " "), r.user.rouletteTime});
+            roulette.add(new String[]{"" + r.obj(0).optInt("idx"), r.uid, r.user.rouletteTime});
             return null;
         }, "putRouletteResult");
 
