@@ -1270,7 +1270,7 @@ public class Define {
     }
 
     public static long getNameChangeRuby(MainController mc) {
-        long value = nameChangeRuby + encryptVal;
+        long value = nameChangeRuby + (int) encryptVal;
 
         String msg = "nameChangeRuby:" + nameChangeRuby +
                 ", Define.encryptVal" + encryptVal +
