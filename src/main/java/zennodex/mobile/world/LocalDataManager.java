@@ -22,7 +22,7 @@ public class LocalDataManager {
 
     public void putString(String key, int value){
         SharedPreferences.Editor editor = sf.edit();
-        editor.putInt(key, value);
+        editor.putString(key, String.valueOf(value));
         // commit writes synchronously and blocks until the value is stored.
         editor.commit();
     }
