@@ -1516,16 +1516,25 @@ public 	class MainController {
 
 	// 이미지 URL 정보에서 Bitmap 가져오기
 	public Bitmap requestImageBitmap(String url) {
+		InputStream is = null;
 		try {
 			URL location = new URL(url);
 
 			URLConnection conn = location.openConnection();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			Bitmap imgBitmap = BitmapFactory.decodeStream(is);
 			return imgBitmap;
 
 		} catch(IOException e) {
 			throw new RuntimeException(e);
+		} finally {
+			if(is != null) {
+				try {
+					is.close();
+				} catch(IOException e) {
+					Log.e(TAG, "requestImageBitmap close " + e);
+				}
+			}
 		}
 	}
 
@@ -1537,7 +1546,11 @@ public 	class MainController {
 			for(int i =0; i < Define.otherAppDesignList.size(); i++) {
 				// 이미지 비트맵 가져오기
 				String externalAppImageUrl = Define.serverUrl + "downAndRuby/image/" + Define.otherAppDesignList.get(i).imgName;
-				bitmap = requestImageBitmap(externalAppImageUrl);
+				try {
+					bitmap = requestImageBitmap(externalAppImageUrl);
+				} catch(RuntimeException e) {
+					bitmap = null;
+				}
 				DownAndRubyMenu.downAndRubyImageBitmapList.add(bitmap);
 			}
 
