@@ -300,9 +300,13 @@ public class AdmobManager {
     public void createInterstitial() {
         if (mainController.serverController.noLoadAdId) return;
         // Users with payment history get no interstitial object and no load.
-        if (mainController.serverController.get_history_payment.equals("yes")) return;
-        // Only one interstitial at a time. The field is cleared on close or open failure so the
-        // next request builds a fresh one.
+        if (mainController.serverController.get_history_payment.equals("yes")) {
+            mainController.hideProgressDialog();
+            finishInterstitial();
+            return;
+        }
+        // Only one interstitial at a time. The field is cleared on close, load failure or open
+        // failure so the next request builds a fresh one.
         if (interstitialAd != null) return;
 
         interstitialAd = new AdPopcornSSPInterstitialAd(mainController.activity);
@@ -328,6 +332,7 @@ public class AdmobManager {
 
             @Override
             public void OnInterstitialReceiveFailed(SSPErrorCode sspErrorCode) {
+                interstitialAd = null;
                 Log.d(TAG, "AD Error code : " + sspErrorCode);
                 mainController.hideProgressDialog();
                 mainController.showToast(R.string.str_ad_no_fill);
@@ -352,6 +357,7 @@ public class AdmobManager {
                 Log.d(TAG, "The ad failed to show" + sspErrorCode);
                 mainController.showToast(R.string.str_ad_no_fill);
                 mainController.hideProgressDialog();
+                finishInterstitial();
             }
 
             @Override
@@ -426,6 +432,7 @@ public class AdmobManager {
         rewardVideoAd = new AdPopcornSSPRewardVideoAd(mainController.activity);
         rewardVideoAd.setPlacementId(Define.adPopcornRewardID);
         rewardVideoAd.setNetworkScheduleTimeout(20);
+        isLoading = true;
         rewardVideoAd.loadAd(); // 광고 로드 요청
         rewardVideoAd.setRewardVideoAdEventCallbackListener(new IRewardVideoAdEventCallbackListener() {
             @Override
@@ -462,6 +469,7 @@ public class AdmobManager {
 
             @Override
             public void OnRewardVideoPlayCompleted(int rewardCount, boolean isVideoAutoClose) {
+                bRewarded = true;
             }
 
             @Override
@@ -531,8 +539,6 @@ public class AdmobManager {
         }
         mainController.hideProgressDialog();
         rewardVideoAd.showAd();
-        // Set after showAd so that OnRewardVideoAdClosed treats this showing as rewarded.
-        bRewarded = true;
     }
 
     public void showReward(Act rewardFinishAct, int rewardAdType) {
