@@ -142,6 +142,18 @@ public abstract class Animation {
         dstY = srcY;
         srcY = temp2;
 
+        float temp3 = dstAlpha;
+        dstAlpha = srcAlpha;
+        srcAlpha = temp3;
+
+        float temp4 = dstScaleX;
+        dstScaleX = srcScaleX;
+        srcScaleX = temp4;
+
+        float temp5 = dstScaleY;
+        dstScaleY = srcScaleY;
+        srcScaleY = temp5;
+
         degreeZ = -degreeZ;
 
         repeatCnt--;
