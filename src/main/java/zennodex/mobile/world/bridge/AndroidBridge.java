@@ -181,7 +181,7 @@ public class AndroidBridge {
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Accept-Charset", "UTF-8");
-            conn.setRequestProperty("Context_Type", "application/x-www-form-urlencoded;cahrset=UTF-8");
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
             conn.setConnectTimeout((int) Define.networkTimeout);
             conn.setReadTimeout((int) Define.networkTimeout);
             String strParams = sbParams.toString();
@@ -199,6 +199,7 @@ public class AndroidBridge {
                 while ((line = reader.readLine()) != null) {
                     result = result + line;
                 }
+                reader.close();
                 return result;
             }
 
