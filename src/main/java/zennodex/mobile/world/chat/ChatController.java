@@ -221,7 +221,6 @@ public class ChatController {
                 _word += "*";
             }
             msg = msg.replace(word, _word);
-            break;
         }
 
         // Masks the characters of the first word whose characters all appear in the message
