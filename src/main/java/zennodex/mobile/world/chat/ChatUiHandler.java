@@ -267,16 +267,10 @@ public class ChatUiHandler implements NavigationView.OnNavigationItemSelectedLis
         synchronized (ChatController.CS_CHAT_USER_LIST) {
             ChatUser user = chatController.userMap.get(id);
             if (user == null) return;
-            // The submenu position is taken as order - 1, so orders are expected to start at 1 and
-            // match item positions. Out-of-range positions are ignored.
-            int itemCnt = user.order;
-            int index = itemCnt - 1;
-
+            // The drawer item is looked up by the item id it was added with. Missing items are
+            // ignored.
             if (navSubMenu != null) {
-                if (index >= navSubMenu.size()) {
-                    return;
-                }
-                MenuItem item = navSubMenu.getItem(index);
+                MenuItem item = navSubMenu.findItem(user.itemId);
                 if (item == null) return;
                 BitmapDrawable charImgDraw = new BitmapDrawable(charImg);
                 item.setIcon(charImgDraw);
