@@ -60,7 +60,11 @@ public class Egg implements Serializable
         type = egg[1];
         val = Integer.valueOf(egg[2]);
         level = Integer.valueOf(egg[3]);
-        parseCrackTime(Long.valueOf(egg[4]));
+        long crack = Long.valueOf(egg[4]);
+        if(crack == -1)
+            setCrackTime(-1);
+        else
+            parseCrackTime(crack);
         touchCnt = Integer.valueOf(egg[5]);
         
         setEnable(true);
