@@ -211,8 +211,17 @@ public class MainGLSurfaceView extends GLSurfaceView {
                 for(int i=0; i<maxCount; i++) {
                     TouchEvent te = new TouchEvent(MotionEvent.ACTION_DOWN, ev.getX(i), ev.getY(i), ev.getPointerId(i));
                     if(!multiList.contains(te)) {
-                        act.putTag("touchEvent", te);
-                        mainController.addEvent(act);
+                        Act pointerAct = new Act() {
+                            @Override
+                            public void run() {
+                                super.run();
+
+                                TouchEvent pte = (TouchEvent) getTag("touchEvent");
+                                mainController.onTouch(pte);
+                            }
+                        };
+                        pointerAct.putTag("touchEvent", te);
+                        mainController.addEvent(pointerAct);
                         multiList.add(te);
                     }
                 }
