@@ -39,6 +39,8 @@ public class ShaderInfo {
 		if(vertexShader != -1){
 			GLES20.glDetachShader(hProgram, vertexShader);
 			GLES20.glDetachShader(hProgram, fragmentShader);
+			GLES20.glDeleteShader(vertexShader);
+			GLES20.glDeleteShader(fragmentShader);
 		}
 		vertexShader  = ShaderManager.loadShader(GLES20.GL_VERTEX_SHADER, vs_Image);
 		fragmentShader  = ShaderManager.loadShader(GLES20.GL_FRAGMENT_SHADER, fs_Image);
