@@ -234,7 +234,9 @@ public class LoginNode {
         public void onOpen(WebSocket webSocket, Response response) {
             Log.i(TAG, "onOpen : " + response);
             // Login is sent on every open, so each new connection registers the user again.
-            sendLogin();
+            ServerController serverController = mainController.serverController;
+            if (serverController == null || serverController.userInfo == null) return;
+            webSocket.send(makeMsg(new String[]{COMM_USER_LOGIN, serverController.userInfo.getId(), serverController.userInfo.name}));
         }
 
         @Override
