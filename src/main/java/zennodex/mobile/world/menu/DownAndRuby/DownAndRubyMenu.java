@@ -194,6 +194,7 @@ public class DownAndRubyMenu extends Menu {
 
             @Override
             public boolean cancel() {
+                timer.cancel();
                 return super.cancel();
             }
 
