@@ -90,6 +90,8 @@ public class ElectronicTime extends View {
 
         if(bHourTime){
             h00.setVisible( true );
+        } else {
+            h00.setVisible( false );
         }
 
         timeStr = timeStr.replace( ":", "" );
