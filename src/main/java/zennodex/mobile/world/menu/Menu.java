@@ -378,17 +378,20 @@ public abstract class  Menu {
      */
     public boolean processEvent() {
 
-        ArrayList<Act> removeList = new ArrayList<Act>();
+        ArrayList<Act> runList;
 
         boolean processed = false;
 
-        int size = eventList.size();
+        int size;
+        synchronized (CS_ACT) {
+            runList = new ArrayList<Act>(eventList);
+            size = runList.size();
+        }
 
         for (int i = 0; i < size; ++i) {
-            Act act = eventList.get(i);
+            Act act = runList.get(i);
 
-            // A null entry is still queued for removal so it does not stay in the list.
-            removeList.add(act);
+            // A null entry is skipped here and removed with the others below.
 
             if (act == null) {
                 Log.e(TAG, "act is null???");
@@ -401,7 +404,7 @@ public abstract class  Menu {
         }
 
         synchronized (CS_ACT) {
-            eventList.removeAll(removeList);
+            eventList.subList(0, size).clear();
         }
 
         return processed;
@@ -630,6 +633,8 @@ public abstract class  Menu {
      */
     public void createEventUserView(float y){
         if (eventUserView != null){
+            removeDraw(eventUserView);
+            removeTouch(eventUserView.sendInfoView);
             eventUserView = null;
         }
         eventUserView = new EventUserView(0, 0 + y, 720, 55, mainController);
