@@ -363,6 +363,9 @@ public class MenuController extends Menu implements SensorEventListener {
         // the pruned list back. An id that appears twice in the notice list is added twice.
         ArrayList<NoMoreInfo> myNoMoreInfoList = getNoMoreList();
         noMoreList = new ArrayList<NoMoreInfo>();
+        if (noticeList == null) {
+            return;
+        }
         for (int i = 0; i < myNoMoreInfoList.size(); i++) {
             NoMoreInfo myNomoreInfo = myNoMoreInfoList.get(i);
             for (int j = 0; j < noticeList.size(); j++) {
@@ -1355,8 +1358,8 @@ public class MenuController extends Menu implements SensorEventListener {
                 result += line + text[i];
                 line = "";
             } else if (nWidth >= tLineWidth) {
-                result += line + "\n" + text[i];
-                line = "";
+                result += line + "\n";
+                line = String.valueOf(text[i]);
             } else {
                 line = tempLine;
             }
