@@ -50,11 +50,14 @@ public class AttendMenu extends Menu {
 		}
 
 		AttendView rewardView;
-		AttendDesign reward = canReceive ? attendList.get(attendCnt - 1 + 1) : attendList.get(attendCnt - 1);
+		int rewardIdx = Math.max(0, Math.min(canReceive ? attendCnt : attendCnt - 1, attendList.size() - 1));
+		AttendDesign reward = attendList.isEmpty() ? null : attendList.get(rewardIdx);
 
 		createBase();
 		rewardView = createTable(canReceive);
-		createReward(reward, rewardView, canReceive);
+		if(reward != null) {
+			createReward(reward, rewardView, canReceive && rewardView != null);
+		}
 
 		TextView info = new TextView(12, 1203, 696, 33, mainController);
 		info.setText(Define.attendInitDes, 20);
