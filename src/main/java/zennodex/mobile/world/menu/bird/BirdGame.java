@@ -147,12 +147,13 @@ public class BirdGame extends Menu {
     }
 
     /**
-     * randomHeight is wallMin plus a whole number of 50-unit steps. With a stand height of 1280
-     * that is 256 + 50k for k = 0..12, i.e. 256 to 856.
+     * randomHeight is wallMin plus a whole number of 50-unit steps, at most the stand height minus
+     * the gap. With a stand height of 1280 and a gap of 640 that is 256 + 50k for k = 0..7, i.e.
+     * 256 to 606.
      */
     public void createWalls() { // 벽 생성 메서드
         // 윗 댐과 아래 댐 높이 각각 다르게
-        randomHeight = wallMin + (int) (Math.random() * ((wallMax - wallMin) / 50 + 1)) * 50;
+        randomHeight = wallMin + (int) (Math.random() * ((Math.min(wallMax, (int) Define.surfaceStandHeight - wallBetween) - wallMin) / 50 + 1)) * 50;
         // The bottom wall's top edge sits at H - randomHeight and the top wall ends wallBetween
         // above it, so the opening is wallBetween tall.
         wallUp = new Wall("wall1.png", Define.surfaceStandWidth, 0, wallWidth, (int) Define.surfaceStandHeight - randomHeight - wallBetween, mainController);    //top
@@ -186,6 +187,8 @@ public class BirdGame extends Menu {
      * 4.
      */
     public void tutorialWalls(int stage) {
+        wallUp = null;
+        wallDown = null;
         if(stage == 1){
             randomHeight = 300;
             wallDown = new Wall("wall1.png", Define.surfaceStandWidth, Define.surfaceStandHeight - randomHeight, wallWidth, randomHeight, mainController);  //bottom
@@ -246,6 +249,7 @@ public class BirdGame extends Menu {
             stageTv.setVisible(false);
         }
         bird = new Bird("bird_1_1.png", Define.surfaceStandWidth / 2 - 150, (Define.surfaceStandHeight / 2) - 61, 150, 150, mainController);
+        birdY = bird.y;
         addDraw(bird);
     }
 
