@@ -313,38 +313,38 @@ public class BirdMain extends Menu
     }
 
     /**
-     * Ranking data is passed only when the server returned it. The game menu starts before the
-     * daily count and order score are saved, so a NetworkError there leaves the game open. The
-     * dialog is hidden on both paths.
+     * Ranking data is passed only when the server returned it. A failed ranking request shows
+     * the network error and the game still starts without it.
      */
     public void startGame()
     {
+        mainController.showProgressDialog();
+        ArrayList<RankingData> rankingList = null;
+        RankingData myRanking = null;
         try
         {
-            mainController.showProgressDialog();
-            ArrayList<RankingData> rankingList = serverController.getBirdRanking();
-            MenuParam menuParam = new MenuParam();
-            if(rankingList != null)
-            {
-                menuParam.put("rankingList", rankingList);
-            }
-            RankingData myRanking = serverController.getMyBirdRanking();
-            if(myRanking != null)
-            {
-                menuParam.put("myRanking", myRanking);
-            }
-            menuParam.put("menu", thisMenu);
-            menuController.startMenu(thisMenu, menuController.birdGame, menuParam);
-            // server save
-            serverController.checkCountDaily(gameInfo.tag);
-            serverController.putGameOrderScore("BIRD",1,0);
-            mainController.hideProgressDialog();
+            rankingList = serverController.getBirdRanking();
+            myRanking = serverController.getMyBirdRanking();
         }
         catch (NetworkError networkError)
         {
-            networkError.printStackTrace();
-            mainController.hideProgressDialog();
+            mainController.showToast(R.string.str_network_error_body);
         }
+        MenuParam menuParam = new MenuParam();
+        if(rankingList != null)
+        {
+            menuParam.put("rankingList", rankingList);
+        }
+        if(myRanking != null)
+        {
+            menuParam.put("myRanking", myRanking);
+        }
+        menuParam.put("menu", thisMenu);
+        menuController.startMenu(thisMenu, menuController.birdGame, menuParam);
+        // server save
+        if(gameInfo != null) serverController.checkCountDaily(gameInfo.tag);
+        serverController.putGameOrderScore("BIRD",1,0);
+        mainController.hideProgressDialog();
     }
 
     @Override
