@@ -371,7 +371,7 @@ public class CloudMenu extends Menu {
                     public boolean onEditorAction(android.widget.TextView v, int actionId, KeyEvent event) {
                         // Returning true consumes every editor action, so the default Done
                         // handling, which would close the keyboard, does not run.
-                        if (actionId == EditorInfo.IME_ACTION_DONE || actionId == KeyEvent.KEYCODE_ENTER) {
+                        if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                             checkID(pinfoNum);
                         }
 
@@ -572,7 +572,8 @@ public class CloudMenu extends Menu {
         mainController.handler.post(new Runnable() {
             @Override
             public void run() {
-                containerEdit.getFocusedChild();
+                if (containerEdit != null)
+                    containerEdit.getFocusedChild();
                 if (editID != null) {
 
                     InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
