@@ -79,7 +79,7 @@ public class CommentData {
         }
 
         if(_text.contains("*")) {
-            String[] command = _text.split("\\*");
+            String[] command = _text.split("\\*", -1);
             _text = command[0];
         }
 
