@@ -516,10 +516,10 @@ public class CommentMenu extends Menu {
     float preEditY = 0;
 
     public void refreshScroll(){
-        scrollComment.destroy();
-        removeDraw(scrollComment);
         try {
             listData = serverController.getComment(0, gameInfo.tag);
+            scrollComment.destroy();
+            removeDraw(scrollComment);
             createScroll(listData);
             // Removing and re-adding btnOk moves it to the end of the touch list, after the touch
             // targets the new items registered.
@@ -623,12 +623,16 @@ public class CommentMenu extends Menu {
      * second load.
      */
     class CommentLoader extends Thread{
+        // The page and list this load belongs to; createScroll replaces the list on a rebuild.
+        final int loadPage = page;
+        final View container = scrollContainer;
 
         @Override
         public void run() {
 
             try {
-                String data = serverController.getComment(page, gameInfo.tag);
+                String data = serverController.getComment(loadPage, gameInfo.tag);
+                if(container != scrollContainer) return;
                 if(data.equals("end")) {
                     isLoading = false;
                     // Undoes the increment from startLoading, so page stays at the last page that
@@ -646,6 +650,7 @@ public class CommentMenu extends Menu {
                     @Override
                     public void run() {
                         super.run();
+                        if(container != scrollContainer) return;
                         String data = (String) getTag("data");
                         addScrollData(data);
                         isLoading = false;
@@ -657,7 +662,7 @@ public class CommentMenu extends Menu {
                 menuController.addEvent(act);
             } catch (NetworkError networkError) {
                 serverController.showNetworkError(false, "CommentLoader");
-                isLoading = false;
+                if(container == scrollContainer) isLoading = false;
                 mainController.hideProgressDialog();
             }
 
@@ -909,9 +914,9 @@ public class CommentMenu extends Menu {
 
             } else if (textWidth  >= width) {
                 // the overflowing character starts the next line
-                newText += tempStr + "\n" + tempOutputChar;
+                newText += tempStr + "\n";
 
-                tempStr = "";
+                tempStr = String.valueOf(tempOutputChar);
             } else {
                 tempStr = nextStr;
             }
@@ -933,6 +938,7 @@ public class CommentMenu extends Menu {
             public void run() {
                 super.run();
                 CommentItem item = (CommentItem) getTag("item");
+                removeComment(item, item.commentData.mainData != null);
                 refreshScroll();
             }
         };
