@@ -80,9 +80,13 @@ public class CommentRankingPop extends PopView {
 
         for(int i=0; i<newData.length; i++){
             String[] str = newData[i].split(" ");
-            // Only the id part is masked, and the rank before it is kept as is.
-            String id2 = RankingItem.mosaicId(str[1]);
-            sb.append(str[0] + " " + id2);
+            if(!_data.name.equals("순위 공지") || str.length < 2){
+                sb.append(newData[i]);
+            } else {
+                // Only the id part is masked, and the rank before it is kept as is.
+                String id2 = RankingItem.mosaicId(str[1]);
+                sb.append(str[0] + " " + id2);
+            }
             sb.append("\n");
         }
 
