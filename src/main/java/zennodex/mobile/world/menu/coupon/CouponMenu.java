@@ -295,8 +295,8 @@ public class CouponMenu extends Menu {
     }
 
     public void hideEditID(){
-        if(mainController.menuController.passMenu.tvId != null)
-            mainController.menuController.passMenu.tvId.setVisible(false);
+        if(tvNumber != null)
+            tvNumber.setVisible(false);
         if(containerEdit != null){
             containerEdit.post(new Runnable() {
                 @Override
