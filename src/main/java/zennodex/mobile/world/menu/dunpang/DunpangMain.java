@@ -219,8 +219,10 @@ public class DunpangMain extends Menu implements WebGameMenu {
 
             // The load is already posted at this point, so a network error in these two calls
             // still shows the game, along with the toast.
-            serverController.checkCountDaily(gameInfo.tag);
-            serverController.putGameOrderScore(gameInfo.tag, 1, 0);
+            if(gameInfo != null){
+                serverController.checkCountDaily(gameInfo.tag);
+                serverController.putGameOrderScore(gameInfo.tag, 1, 0);
+            }
 
         } catch (NetworkError ne) {
             mainController.showToast(R.string.str_network_error_body);
