@@ -329,7 +329,6 @@ public class EggGame extends Menu{
                 firstBG.setAct(new Act() {
                     @Override
                     public void run() {
-                        menuController.startMenu(thisMenu, menuController.mainMenu, null);
                         super.run();
                         menuController.startMenu(thisMenu, menuController.mainMenu, null);
                     }
