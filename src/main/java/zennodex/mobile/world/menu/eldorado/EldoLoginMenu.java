@@ -248,6 +248,7 @@ public class EldoLoginMenu extends Menu {
             }
         } catch (NetworkError e) {
             e.printStackTrace();
+            mainController.showToast(R.string.str_network_error_body);
 
             return null;
         }
@@ -379,6 +380,7 @@ public class EldoLoginMenu extends Menu {
             onSuccessLogin(LOGIN_TYPE_APP);
         } catch (NetworkError e) {
             e.printStackTrace();
+            mainController.showToast(R.string.str_network_error_body);
 
             return null;
         }
