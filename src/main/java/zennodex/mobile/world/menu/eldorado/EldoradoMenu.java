@@ -123,9 +123,9 @@ public class EldoradoMenu extends Menu {
     public void createDes() {
         float l = 0, t = 200;
         int w = 600;
-        // The box fills what is left below its top edge after the button, the comment line and 2
-        // units. For example, a stand height of 1280 gives 1280 - 200 - 100 - 100 - 2 = 878.
-        int h = (int)(Define.surfaceStandHeight - t - btnHeight - commentHeight - 2);
+        // The box fills what is left below its top edge after the button, the comment line and 10
+        // units. For example, a stand height of 1280 gives 1280 - 200 - 100 - 100 - 10 = 870.
+        int h = (int)(Define.surfaceStandHeight - t - btnHeight - commentHeight - 10);
 
         l = UtilFunc.getAlignVirtualCenterX(w);
 
