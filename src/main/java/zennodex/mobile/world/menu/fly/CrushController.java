@@ -176,6 +176,7 @@ public class CrushController {
 
                             flyGame.showEffect(candy.virtualX,candy.virtualY);
                         }
+                        if (!candyController.candyList.contains(candy)) break;
 
 
 
