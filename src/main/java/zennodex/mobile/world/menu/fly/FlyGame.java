@@ -335,9 +335,7 @@ public class FlyGame extends Menu {
 							}
 						}
 						else {
-							// When the server does not allow a fly game, this same retry action is
-							// queued again as an event.
-							mainController.addEvent(resultPop.retryBtn.act);
+							// When the server does not allow a fly game, the result screen stays up.
 						}
 					} catch (NetworkError e) {
 						mainController.showToast(R.string.str_network_error_body);
