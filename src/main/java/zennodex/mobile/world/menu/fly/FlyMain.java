@@ -546,27 +546,25 @@ public class FlyMain extends Menu {
 	}
 	
 	public void startGame() {
+		// Ranking data is optional in the parameters.
+		MenuParam param = new MenuParam();
 		try {
-			// Ranking data is optional in the parameters.
 			ArrayList<RankingData> rankingList = serverController.getFlyRanking();
-			
-			MenuParam param = new MenuParam();
 			if(rankingList != null) param.put("rankingList", rankingList);
 			
 			RankingData myRanking = serverController.getMyFlyRanking();
 			if(myRanking != null) param.put("myRanking", myRanking);
-			
-			param.put("menu", thisMenu);
-			
-			menuController.startMenu(thisMenu, menuController.flyGame, param);
-			
-			// Runs after the menu switch. A network error here leaves the game already started,
-			// but an error in the ranking calls above means it never starts.
-			serverController.putGameOrderScore("FLY", 1, 0);
-			
 		} catch (NetworkError e) {
 			e.printStackTrace();
 		}
+		
+		param.put("menu", thisMenu);
+		
+		menuController.startMenu(thisMenu, menuController.flyGame, param);
+		
+		// Runs after the menu switch. An error in the ranking calls above only leaves the ranking
+		// data out.
+		serverController.putGameOrderScore("FLY", 1, 0);
 	}
 	
 	@Override
