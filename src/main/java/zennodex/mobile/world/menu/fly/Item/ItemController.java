@@ -124,6 +124,7 @@ public class ItemController
     {
         // Removal waits until after the update loop, so indices don't shift while iterating.
         itemList.removeAll(itemRemoveList);
+        itemRemoveList.clear();
     }
 
 
