@@ -138,5 +138,6 @@ public class BulletController
     public void removeBullet()
     {
         bulletList.removeAll(bulletRemoveList);
+        bulletRemoveList.clear();
     }
 }
