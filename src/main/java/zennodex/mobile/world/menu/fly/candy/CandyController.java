@@ -265,6 +265,7 @@ public class CandyController
     public void removeCandy()
     {
         candyList.removeAll(candyRemoveList);
+        candyRemoveList.clear();
     }
 
     public void checkCandyTime()
