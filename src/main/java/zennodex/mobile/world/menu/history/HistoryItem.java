@@ -55,7 +55,7 @@ public class HistoryItem extends View {
             Log.e(TAG, "timeArr : 1");
         }
         String date = timeArr[0];
-        String time = timeArr[1];
+        String time = timeArr.length > 1 ? timeArr[1] : "";
         String change = dataArr[1];
         String result = dataArr[2];
         String des = dataArr[3];
@@ -105,8 +105,8 @@ public class HistoryItem extends View {
                 newString = newString + istext + tempForm[cnt];
                 istext = "";
             }else if(realW >= textWidth2){
-                newString = newString + istext + "\n" + tempForm[cnt];
-                istext = "";
+                newString = newString + istext + "\n";
+                istext = String.valueOf(tempForm[cnt]);
             }else {
                 istext = istext + tempForm[cnt];
             }
