@@ -71,7 +71,7 @@ public class RubyItem extends View {
 			Log.e(TAG, "timeArr : 1");
 		}
 		String date = timeArr[0];
-		String time = timeArr[1];
+		String time = timeArr.length > 1 ? timeArr[1] : "";
 		String change = dataArr[1];
 		String result = dataArr[2];
 		String des = dataArr[3];
