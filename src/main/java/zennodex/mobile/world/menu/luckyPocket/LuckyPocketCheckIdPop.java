@@ -153,6 +153,9 @@ public class LuckyPocketCheckIdPop extends PopView {
 				String id = (String)this.getTag("id");
 				String appType = (String)this.getTag("appType");
 				PlatformInfo pInfo = LuckyPocketCheckIdPop.this.pInfo;
+				if(pInfo == null) {
+					return;
+				}
 				int ret = mainController.serverController.updateLuckyPocketSendInfo("SAVE", appType, pInfo.pName, Define.isKR() ? pInfo.title : pInfo.titleEN, id, pInfo.userName);
 				// ret 0 is success and 2 is the per-ID registration limit. Any other value gets
 				// the generic error. The popup is closed on every path.
