@@ -287,7 +287,7 @@ public class LuckyPocketEldo extends Menu
     {
         if (luckyPocketResultView != null) {
             mainController.soundController.stopSound(luckyPocketResultView.streamId);
-            removeTouch(luckyPocketResultView);
+            removeTouch(luckyPocketResultView.btnClose);
             luckyPocketResultView.destroy();
             removeDraw(luckyPocketResultView);
             luckyPocketResultView = null;
