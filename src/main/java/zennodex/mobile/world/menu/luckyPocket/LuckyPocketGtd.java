@@ -283,7 +283,7 @@ public class LuckyPocketGtd extends Menu
     {
         if (luckyPocketResultView != null) {
             mainController.soundController.stopSound(luckyPocketResultView.streamId);
-            removeTouch(luckyPocketResultView);
+            removeTouch(luckyPocketResultView.btnClose);
             luckyPocketResultView.destroy();
             removeDraw(luckyPocketResultView);
             luckyPocketResultView = null;
