@@ -185,7 +185,9 @@ public class LinkedScroll extends View {
             idx = 0;
         }
 
-        dotList.get(idx).setHandle(TextureManager.handleMap.get(strDotFocus));
+        if (idx < dotList.size()) {
+            dotList.get(idx).setHandle(TextureManager.handleMap.get(strDotFocus));
+        }
     }
 
     public void createDot() {
