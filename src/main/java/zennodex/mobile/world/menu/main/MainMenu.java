@@ -227,6 +227,10 @@ public class MainMenu extends Menu{
 
 		createTab();
 
+		if(gameHashMap == null){
+			return;
+		}
+
 		// Rewards and invitations are checked only on the first init after app start; later
 		// returns to this menu skip them.
 		if(bInitAppStart){
@@ -670,7 +674,8 @@ public class MainMenu extends Menu{
 				order = serverController.getGameOrder();
 				array = order.split("\\|\\|");
 			} catch (NetworkError e) {
-				e.printStackTrace();
+				serverController.showNetworkError(false,"createGames");
+				return;
 			}
 
 			int length = 0;length = array.length;
@@ -850,9 +855,10 @@ public class MainMenu extends Menu{
 			try {
 				order = serverController.getGameOrder();
 			} catch (NetworkError e) {
-				// On later inits a failed order request is rethrown unchecked, unlike the first
-				// build, which only logs it.
-				throw new RuntimeException(e);
+				// On later inits a failed order request shows the network error and the tiles
+				// keep their current game info.
+				serverController.showNetworkError(false,"createGames");
+				return;
 			}
 
 			setGames(order);
