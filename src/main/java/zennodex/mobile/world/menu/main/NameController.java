@@ -77,7 +77,8 @@ public class NameController {
                         // Returning true consumes every editor action, so the keyboard's own
                         // default action never runs. The check is handed to
                         // mainController.addEvent instead of running inside the listener.
-                        if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT || actionId == KeyEvent.KEYCODE_ENTER) {
+                        if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT
+                                || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                             Act checkNameAct = new Act() {
                                 @Override
                                 public void run() {
