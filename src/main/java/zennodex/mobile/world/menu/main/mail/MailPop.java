@@ -258,6 +258,7 @@ public class MailPop extends PopView {
         // Iterates over a copy because removeItem changes scrollView.itemList.
         ArrayList<View> itemTemp = new ArrayList<>(scrollView.itemList);
         for (int i = 0; i < itemTemp.size(); i++) {
+            touchList.remove(((MailItem) itemTemp.get(i)).btnGet);
             scrollView.removeItem(itemTemp.get(i));
         }
         float itemY = 0;
