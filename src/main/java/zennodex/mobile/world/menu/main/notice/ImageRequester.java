@@ -19,6 +19,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -124,7 +125,10 @@ public class ImageRequester {
 
         try {
             URL url = new URL(imageUrl);
-            Bitmap bit = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+            Bitmap bit;
+            try (InputStream in = url.openConnection().getInputStream()) {
+                bit = BitmapFactory.decodeStream(in);
+            }
             // Saved before binding so the next loadImage reads it through loadFile; it is always
             // written as PNG, where the quality value has no effect.
             saveImage(tBaseDir, bit, tInfo.id);
@@ -172,11 +176,14 @@ public class ImageRequester {
             File dir = cw.getDir(tBaseDir, Context.MODE_APPEND);
 
             File f = new File(dir, tId + ".png");
-            Bitmap bm = BitmapFactory.decodeStream(new FileInputStream(f));
+            Bitmap bm;
+            try (FileInputStream in = new FileInputStream(f)) {
+                bm = BitmapFactory.decodeStream(in);
+            }
 
             result = textureManager.bindTexture(textureManager.getDynamicHandle(null).handle, bm);
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             result = -1;
         }
