@@ -135,11 +135,13 @@ public class RealtimeNotice extends View {
             int index = resultList.indexOf(curResult);
             RouletteResult nextResult;
             // At the last entry it is hidden without animation and curResult returns to the first,
-            // which is not made visible here; preResultTime is left unchanged.
+            // which is made visible here; preResultTime is reset.
             if(index >= resultList.size() - 1){
                 nextResult = resultList.get(resultList.size() - 1);
                 nextResult.setVisible(false);
                 curResult = resultList.get(0);
+                curResult.setVisible(true);
+                preResultTime = current;
                 return;
             }
 
