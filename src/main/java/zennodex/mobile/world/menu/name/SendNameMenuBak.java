@@ -96,7 +96,7 @@ public class SendNameMenuBak extends Menu {
                     public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                         // Both the IME Done action and Enter submit. Returning true marks every
                         // editor action as handled.
-                        if (actionId == EditorInfo.IME_ACTION_DONE || actionId == KeyEvent.KEYCODE_ENTER) {
+                        if (actionId == EditorInfo.IME_ACTION_DONE || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
                             sendName();
                         }
                         return true;
