@@ -428,6 +428,7 @@ public class PangMain extends Menu {
         } catch (NetworkError ne) {
             // If the rate cannot be fetched, no popup is shown.
             ne.printStackTrace();
+            mainController.showToast(R.string.str_network_error_body);
         }
     }
 
@@ -557,6 +558,7 @@ public class PangMain extends Menu {
             serverController.putGameOrderScore("PANG", 1, 0);
         } catch (NetworkError networkError) {
             networkError.printStackTrace();
+            mainController.showToast(R.string.str_network_error_body);
         }
     }
 
