@@ -302,7 +302,8 @@ public class PassMenu extends Menu {
 						// Returns true for every action, so all editor actions are consumed,
 						// including those that do not start the check.
 						if (actionId == EditorInfo.IME_ACTION_DONE
-			                    || actionId == KeyEvent.KEYCODE_ENTER) {
+			                    || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+			                    && event.getAction() == KeyEvent.ACTION_DOWN)) {
 							// 엔터키 눌렀을 때 처리		           	
 							checkID();
 						}
