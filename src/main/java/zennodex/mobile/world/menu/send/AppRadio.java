@@ -68,7 +68,7 @@ public class AppRadio extends View{
 	
 	
 	public boolean isSelect(){
-		return btnRadioOff.visible;
+		return btnRadioOn.visible;
 	}
 	
 	public void select(boolean b){
