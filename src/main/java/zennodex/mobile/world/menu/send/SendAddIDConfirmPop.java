@@ -54,9 +54,9 @@ public class SendAddIDConfirmPop extends PopView {
 		tvDes01 = new TextView(0,0,476,49,controller);
 		tvDes01.setTextColor("#242424");
 		if(Define.isKR()){
-			tvDes01.setText(R.string.send_id_confirm_des_02,25);
+			tvDes01.setText(R.string.send_id_confirm_des_01,25);
 		}else {
-			tvDes01.setText(R.string.send_id_confirm_des_02,18);
+			tvDes01.setText(R.string.send_id_confirm_des_01,18);
 		}
 		bgPlatform.addView(tvDes01);
 		
