@@ -728,6 +728,7 @@ public class SendMenu extends Menu{
         sendBtnHeight = 78;
         sendBtnY = 765;
         sendBtnBottom = 765+sendBtnHeight;
+        checkBtnVisible();
         // On surfaces 1700 pixels tall or less, the send and ID-change buttons are raised by 30.
         if (Define.surfaceHeight <= 1700) {
             tvSend = new TextView("st_sendbt.png", bg.virtualWidth / 2 + 30, sendBtnY-30, 260, sendBtnHeight, mainController);
