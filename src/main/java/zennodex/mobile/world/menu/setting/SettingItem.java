@@ -29,9 +29,9 @@ public class SettingItem extends View {
         tvTitle.setTextColor("#232323");
         addView(tvTitle);
 
-        // The divider sits at h + 1, outside the row's own height. It fills the gap when rows are
+        // The divider sits at h, just outside the row's own height. It fills the gap when rows are
         // spaced h + 1 apart.
-        View vLine = new View("color_c9c9c9.png", 0, h + 1, w, 1, ctrl);
+        View vLine = new View("color_c9c9c9.png", 0, h, w, 1, ctrl);
         addView(vLine);
 
         tvDes = new TextView(w - 251, 23, 251, 40, ctrl);
