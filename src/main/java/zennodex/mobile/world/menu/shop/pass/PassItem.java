@@ -57,8 +57,8 @@ public class PassItem extends View {
 
         setTitle(passData);
 
-        // imgName must be non-null here; an empty name leaves the image view without a handle.
-        if(!passData.imgName.isEmpty())
+        // A null or empty name leaves the image view without a handle.
+        if(passData.imgName != null && !passData.imgName.isEmpty())
             img.setHandle(passData.imgName);
 
         setPrice(passData.displayPrice);
