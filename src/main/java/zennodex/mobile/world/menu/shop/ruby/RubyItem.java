@@ -48,9 +48,8 @@ public class RubyItem extends View {
 
         setTitle(rubyData);
 
-        // An empty imgName leaves the image view without a handle; a null one throws
-        // NullPointerException.
-        if(!rubyData.imgName.isEmpty())
+        // An empty or null imgName leaves the image view without a handle.
+        if(rubyData.imgName != null && !rubyData.imgName.isEmpty())
             img.setHandle(rubyData.imgName);
 
         setPrice(rubyData.displayPrice);
