@@ -50,7 +50,10 @@ public class SpecialItem extends View {
 
 
         // Cloud packages get a smaller image frame, placed further in from the card edge.
-        if(this.design.id.contains("bgw_cloud_package")){
+        if(this.design.id.contains("special")){
+            img = new View(44,113,222,156, mainController);
+        }
+        else if(this.design.id.contains("bgw_cloud_package")){
             img = new View(72,98,173,163, mainController);
         }
         else{
@@ -94,7 +97,6 @@ public class SpecialItem extends View {
             tvCnt.setText(t.replace("$n", design.max +""), 20);
             tvCnt.setTextColor( 0xFFFFFF00);
             addView(tvCnt);
-            img = new View(44,113,222,156, mainController);
         }
         doneView = new View(Define.isKR() ? "shop_done.png" : "shop_done_eng.png",60,75,187,142, mainController);
         doneView.setVisible(false);
