@@ -347,7 +347,7 @@ public class SpecialMenu extends Menu {
                     public boolean onEditorAction(android.widget.TextView v, int actionId, KeyEvent event) {
                         // The listener returns true for every action, so the editor action is
                         // always consumed, even when no check runs.
-                        if (actionId == EditorInfo.IME_ACTION_DONE || actionId == KeyEvent.KEYCODE_ENTER) {
+                        if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                             checkID(pinfoNum);
                         }
                         return true;
@@ -544,7 +544,8 @@ public class SpecialMenu extends Menu {
         mainController.handler.post(new Runnable() {
             @Override
             public void run() {
-                containerEdit.getFocusedChild();
+                if (containerEdit != null)
+                    containerEdit.getFocusedChild();
                 if (editID != null) {
                     InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(activity.INPUT_METHOD_SERVICE);
                     inputMethodManager.hideSoftInputFromWindow(editID.getWindowToken(), 0);
