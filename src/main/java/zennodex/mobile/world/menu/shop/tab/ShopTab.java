@@ -19,6 +19,8 @@ public class ShopTab extends View {
             R.string.shop_tab_03,
     };
 
+    private static final int[] DEFAULT_TAB_TITLE = tabTitle.clone();
+
     public ShopMenu shopMenu;
 
     public ArrayList<ShopTabBtn> btnList;
@@ -34,6 +36,7 @@ public class ShopTab extends View {
         this.shopMenu = parent;
         btnList = new ArrayList<ShopTabBtn>();
 
+        tabTitle = DEFAULT_TAB_TITLE.clone();
         //이벤트 패키지가 없는 경우
         if(listSize == 0){
             tabTitle = new int[]{
