@@ -145,10 +145,9 @@ public class EventImageName {
         {
             this.mm_cbt_specialevent_f = j.getString("mm_cbt_specialevent_f");
         }
-        // Presence is checked on "spevent_name", but outside Korean the value is read from
-        // "spevent_name_en". If that English key is missing, getString throws JSONException out of
-        // the constructor.
-        if (j.has("spevent_name"))
+        // Outside Korean the value is read from "spevent_name_en"; presence is checked on the same
+        // key that is read, so a missing key leaves the name null.
+        if (j.has(Define.isKR() ? "spevent_name" : "spevent_name_en"))
         {
             this.spevent_name = j.getString(Define.isKR() ? "spevent_name" : "spevent_name_en");
         }
