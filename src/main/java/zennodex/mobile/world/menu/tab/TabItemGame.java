@@ -10,11 +10,13 @@ public class TabItemGame extends View {
 
 	public View dimTouch;
 	/**
-	 * These are static, so every TabItemGame shares them, and the last setName call decides the
-	 * images for all tabs.
+	 * These are static, so every TabItemGame shares them; each tab keeps its own copy of the
+	 * images chosen by its setName call.
 	 */
 	public static String focusImgOn = "ga_categorybt_f.png";
 	public static String focusImgOff = "ga_categorybt_d.png";
+	private String imgOn = focusImgOn;
+	private String imgOff = focusImgOff;
 
 	public TextBox tvName;
 
@@ -55,6 +57,8 @@ public class TabItemGame extends View {
 			focusImgOn = "ga_categorybt_f.png";
 			focusImgOff = "ga_categorybt_d.png";
 		}
+		imgOn = focusImgOn;
+		imgOff = focusImgOff;
 	}
 	/**
 	 * Touch down fades a dim overlay in from alpha 0 to 1 over a duration of 120. Touch up hides
@@ -100,10 +104,10 @@ public class TabItemGame extends View {
 	 */
 	public void focusOn(boolean b) {
 		if (b) {
-			tvName.setHandle(focusImgOn);
+			tvName.setHandle(imgOn);
 			tvName.setTextColor("#ffffff");
 		} else {
-			tvName.setHandle(focusImgOff);
+			tvName.setHandle(imgOff);
 			tvName.setTextColor("#cccccc");
 		}
 	}
