@@ -26,6 +26,7 @@ public class CouponView extends View {
 	 * Each call adds new TextViews, so calling it twice stacks a second set on the first.
 	 */
 	public void setCoupon(GameInfo gameInfo){
+		this.gameInfo = gameInfo;
 		couponNumber = gameInfo.couponNumber;
 		couponEndDate = gameInfo.couponEndDate;
 		TextView tvTitle = new TextView(5,5,397,42, mainController);
