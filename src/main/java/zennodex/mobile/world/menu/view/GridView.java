@@ -61,12 +61,12 @@ public class GridView extends View
 
 			if ( (count+1) % col == 0 )
 			{
-				nextX = 0;
-				nextY = view.bottom;
+				nextX = startX;
+				nextY = view.bottom + margin;
 			} else
 			{
 				nextX = view.right + margin;
-				nextY = view.y + margin;
+				nextY = view.y;
 			}
 		}
 	}
