@@ -181,8 +181,7 @@ public class ScrollView extends View {
             item.setPositionY(item.oriY + val);
         }
         if (verBar != null) {
-            float v2 = -(verBar.oriY + val * ratio);
-            verBar.offsetToY(v2);
+            verBar.setPositionY(verBar.oriY - val * ratio);
         }
     }
 
@@ -272,6 +271,9 @@ public class ScrollView extends View {
 
     public void removeTouch(View view) {
         touchList.remove(view);
+        for (int i = 0; i < view.childList.size(); i++) {
+            removeTouch(view.childList.get(i));
+        }
     }
 
     public View getEndItem() {
@@ -555,9 +557,8 @@ public class ScrollView extends View {
                 downView = activeTouchDown(curX, curY);
                 if (downView != null) {
                     downView.onTouchDown(curX, curY);
-                    // downX/downY are assigned only below, so this receives the previous gesture's
-                    // down point.
-                    downView.onTouchDimDown(downX, downY);
+                    // Receives the current press point.
+                    downView.onTouchDimDown(curX, curY);
                 }
 
                 downX = curX;
