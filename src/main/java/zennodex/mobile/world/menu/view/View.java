@@ -21,6 +21,7 @@ import zennodex.mobile.world.gl.TextureManager;
 import zennodex.mobile.world.menu.MenuController;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -903,8 +904,8 @@ public class View {
 		if (!bBtnFocus) {
 			return;
 		}
-		// onTouchUp and onTouchDown run on every move event. preTouchMoveState makes the dim show
-		// or hide only when the touch crosses the view's boundary.
+		// onTouchUp runs on every move event outside the view. preTouchMoveState makes onTouchDown
+		// and the dim run only when the touch crosses the view's boundary.
 		if (!isTouched(x, y)) {
 			onTouchUp();
 			if (preTouchMoveState) {
@@ -912,8 +913,8 @@ public class View {
 				onTouchDimUp();
 			}
 		} else {
-			onTouchDown(x, y);
 			if (!preTouchMoveState) {
+				onTouchDown(x, y);
 				preTouchMoveState = true;
 				onTouchDimDown(x, y);
 			}
@@ -1256,7 +1257,9 @@ public class View {
 		try {
 			URL callUrl = new URL(url);
 			// This blocks the calling thread on the network. On IOException the method returns -1.
-			mBitmap = BitmapFactory.decodeStream(callUrl.openConnection().getInputStream());
+			try (InputStream in = callUrl.openConnection().getInputStream()) {
+				mBitmap = BitmapFactory.decodeStream(in);
+			}
 			handle = textureManager.bindTexture(textureManager.getDynamicHandle(this).handle, mBitmap);
 		} catch (IOException e) {
 			System.out.println(e);
@@ -1266,7 +1269,9 @@ public class View {
 	public Bitmap requestImageBitmap(String url) {
 		try {
 			URL callUrl = new URL(url);
-			return BitmapFactory.decodeStream(callUrl.openConnection().getInputStream());
+			try (InputStream in = callUrl.openConnection().getInputStream()) {
+				return BitmapFactory.decodeStream(in);
+			}
 		} catch (IOException e) {
 			// IOException is rethrown unchecked, so callers get no null result.
 			throw new RuntimeException(e);
