@@ -288,14 +288,18 @@ public class WalkMenu extends Menu {
 
     @Override
     public void update(){
-        scrollView.update();
+        if(scrollView!= null){
+            scrollView.update();
+        }
     }
 
 
     @Override
     public void draw(float[] matrix) {
         super.draw(matrix);
-        scrollView.draw(matrix);
+        if(scrollView!= null){
+            scrollView.draw(matrix);
+        }
     }
 
     public void drawTargetItemList(float[] matrix){
