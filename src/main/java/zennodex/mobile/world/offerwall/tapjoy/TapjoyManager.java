@@ -139,7 +139,8 @@ public class TapjoyManager implements TJPlacementVideoListener
 
                     @Override
                     public void onRequestFailure(TJPlacement tjPlacement, TJError tjError) {
-
+                        mainController.hideProgressDialog();
+                        showOffer();
                     }
                 });
         interPlacement.requestContent();
@@ -215,7 +216,7 @@ public class TapjoyManager implements TJPlacementVideoListener
 
                     @Override
                     public void onRequestFailure(TJPlacement tjPlacement, TJError tjError) {
-
+                        mainController.hideProgressDialog();
                     }
                 });
         // The video listener must be attached before requestContent.
