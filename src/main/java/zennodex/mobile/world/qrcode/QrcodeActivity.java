@@ -63,7 +63,7 @@ public class QrcodeActivity extends Activity {
 	    {
 	        IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
 	        
-	        if(result == null)
+	        if(result == null || result.getContents() == null)
 	        {
 	            Toast.makeText(this, "Cancelled", Toast.LENGTH_LONG).show();
 	        }
