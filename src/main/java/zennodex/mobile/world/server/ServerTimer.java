@@ -18,7 +18,7 @@ public class ServerTimer {
 	public ServerController serverController;
 	public Timer timer;
 
-	public static long timestamp; // 서버시간(ms). 1초마다 1000씩 증가.
+	public static volatile long timestamp; // 서버시간(ms). 1초마다 1000씩 증가.
 	public static int serverCnt;
 	public static boolean forceFinish;
 
@@ -93,7 +93,13 @@ public class ServerTimer {
 				}
 
 				// This advances the clock locally between server syncs, on the Timer's own thread.
-				timestamp += 1000;
+				synchronized (ServerTimer.class)
+				{
+					if(timestamp != 0)
+					{
+						timestamp += 1000;
+					}
+				}
 			}
 		};
 
@@ -117,7 +123,7 @@ public class ServerTimer {
 			return;
 		}
 		
-		// serverCnt counts fetch attempts. Failures retry every 500 ms, and from the tenth attempt
+		// serverCnt counts fetch attempts since the last success. Failures retry every 500 ms, and from the tenth attempt
 		// the blocking network error is shown instead.
 		serverCnt++;
 		
@@ -144,7 +150,10 @@ public class ServerTimer {
 					else
 					{
 						// The timestamp is reset to 0 so ticking pauses while retrying.
-						timestamp = 0;
+						synchronized (ServerTimer.class)
+						{
+							timestamp = 0;
+						}
 
 						try 
 						{
@@ -161,7 +170,11 @@ public class ServerTimer {
 				else
 				{
 					Log.e(TAG, "timestamp : " + timestampStr);
-					timestamp = Long.valueOf(timestampStr);
+					synchronized (ServerTimer.class)
+					{
+						timestamp = Long.valueOf(timestampStr);
+					}
+					serverCnt = 0;
 				}
 			}
 		};
