@@ -98,6 +98,7 @@ public class BgmController {
 			// already prepared.
 			player.reset();
 			player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
 			player.setLooping(isLoop);
 			player.prepare();
 			
@@ -130,6 +131,7 @@ public class BgmController {
 			// This stops without recording a position. pauseBGM1 is the variant that records
 			// pausePosition for resumeBGM.
 			player.stop();
+			pausePosition = 0;
 		}
 	}
 	
@@ -155,9 +157,12 @@ public class BgmController {
 	}
 
 	public void destroy() {
-		if(player != null && player.isPlaying()) 
+		if(player != null) 
 		{
-			player.stop();
+			if(player.isPlaying())
+			{
+				player.stop();
+			}
 			player.release();
 			player = null;
 			curSound = null;
