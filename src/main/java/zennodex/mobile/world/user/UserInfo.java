@@ -206,7 +206,7 @@ public class UserInfo {
             this.name = playFabId ;
         else
             this.name = splitStr[10];
-        this.ip = splitStr[12];
+        this.ip = splitStr.length > 12 ? splitStr[12] : "";
 
         mainController.serverController.get_user_game_id(mainController.serverController.userInfo);
         Log.e("db", "정보확인");
