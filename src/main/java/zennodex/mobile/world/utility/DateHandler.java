@@ -153,7 +153,7 @@ public class DateHandler
         {
             d = date.parse(_date);
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Unparseable date: " + _date, e);
         }
 
         return d.getTime();
@@ -170,7 +170,7 @@ public class DateHandler
         {
             t = time.parse(_time);
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Unparseable time: " + _time, e);
         }
 
         return t.getTime();
