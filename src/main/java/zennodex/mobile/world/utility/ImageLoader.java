@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class ImageLoader
@@ -22,6 +23,8 @@ public class ImageLoader
             image = BitmapFactory.decodeStream(is);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(is);
         }
 
         return image;
@@ -55,7 +58,8 @@ public class ImageLoader
 
                     scaledBitmap = Bitmap.createScaledBitmap(image, (int)(image.getWidth()*sx),(int)(image.getHeight()*sy), true);
                     // Frees the unscaled original once the scaled copy exists.
-                    image.recycle();
+                    if (scaledBitmap != image)
+                        image.recycle();
                     image = scaledBitmap;
                 }
 
@@ -73,7 +77,8 @@ public class ImageLoader
                     image = BitmapFactory.decodeStream(is);
 
                     scaledBitmap = Bitmap.createScaledBitmap(image, (int)(image.getWidth()*sx),(int)(image.getHeight()*sy), true);
-                    image.recycle();
+                    if (scaledBitmap != image)
+                        image.recycle();
                     image = scaledBitmap;
                 }
             }
@@ -84,7 +89,25 @@ public class ImageLoader
             e.printStackTrace();
             image = null;
         }
+        finally
+        {
+            closeQuietly(is);
+        }
 
         return image;
+    }
+
+    private static void closeQuietly(InputStream is)
+    {
+        if (is == null)
+            return;
+        try
+        {
+            is.close();
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
     }
 }
