@@ -74,8 +74,8 @@ public class SlidingWebView extends WebView {
 	public boolean dispatchKeyEvent(KeyEvent event){
 		int keyCode = event.getKeyCode();
 		Log.e("MyWebView", "code" + keyCode);
-		// super is never called, so the page gets no key events. Everything except back key-down
-		// returns false and stays unhandled.
+		// Back key-down is handled here; every other key event is passed on to the page through
+		// super.
 		boolean result = false;
 
 
@@ -84,6 +84,8 @@ public class SlidingWebView extends WebView {
 			// 4)", and jsBack keeps the script.
 			loadUrl(jsBack = "javascript:bsdApp.module.Event.trigger('keydown', "+keyCode+")");
 			result = true;
+		} else {
+			result = super.dispatchKeyEvent(event);
 		}
 		return result;
 	}
