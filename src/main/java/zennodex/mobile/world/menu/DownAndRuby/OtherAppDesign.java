@@ -60,7 +60,7 @@ public class OtherAppDesign {
     }
 
     public long getValue(MainController c) {
-        long res = (long) (this.value + Define.encryptVal);
+        long res = (long) (this.value + (int) Define.encryptVal);
 
         if (res != this.valueFake) {
             try {

@@ -23,7 +23,7 @@ public class InviteDesign {
     }
 
     public long getCnt(MainController mainController){
-        long res = cnt + Define.encryptVal;
+        long res = cnt + (int)Define.encryptVal;
 
         if(res != cntFake){
             try {
@@ -45,7 +45,7 @@ public class InviteDesign {
     }
 
     public long getRuby(MainController mainController){
-        long res = ruby + Define.encryptVal;
+        long res = ruby + (int)Define.encryptVal;
 
         if(res != rubyFake){
             try {

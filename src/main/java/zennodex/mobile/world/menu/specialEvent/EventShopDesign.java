@@ -66,7 +66,7 @@ public class EventShopDesign{
      * process.
      */
     public long getValue(MainController mainController) {
-        long res = value + Define.encryptVal;
+        long res = value + (int)Define.encryptVal;
         if(res!=valueFake) {
             try {
                 mainController.serverController.updateHackingUser("스페셜 상점 Value 해킹 res : " + res + " != valueFake : " + valueFake);
@@ -95,7 +95,7 @@ public class EventShopDesign{
      * The event money price goes through the same check as getValue.
      */
     public long getNeedEventMoney(MainController mainController) {
-        long res = needEventMoney + Define.encryptVal;
+        long res = needEventMoney + (int)Define.encryptVal;
         if(res!=needEventMoneyFake) {
             try {
                 mainController.serverController.updateHackingUser("스페셜 상점 소모 이벤트 재화 해킹 res : " + res + " != needEventMoneyFake : " + needEventMoneyFake);

@@ -56,7 +56,7 @@ public class ShopDesignGold {
     }
 
     public long getGold(MainController mainController) {
-        long res = gold + (long) Define.encryptVal;
+        long res = gold + (int) Define.encryptVal;
         // On a mismatch the server is told and the process is killed; it is never allowed to
         // return a wrong amount.
         if (res != goldFake) {
@@ -83,7 +83,7 @@ public class ShopDesignGold {
     }
 
     public long getCostRuby(MainController mainController) {
-        long res = costRuby + (long) Define.encryptVal;
+        long res = costRuby + (int) Define.encryptVal;
         // Writes a log value on every call, including successful ones.
         mainController.putValue("logCost" , "costRubyFake:"+costRubyFake+"costRuby:"+costRuby);
         if (res != costRubyFake) {

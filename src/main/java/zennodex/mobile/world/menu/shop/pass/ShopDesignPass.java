@@ -90,7 +90,7 @@ public class ShopDesignPass extends ShopDesignRuby {
         costRubyFake = value;
     }
     public long getCostRuby(MainController mc){
-        long value = costRuby+Define.encryptVal;
+        long value = costRuby+(int)Define.encryptVal;
         // A mismatch reports the user, finishes and kills the process; 0 is returned only if the
         // process outlives killProcess.
         if(value!= costRubyFake){

@@ -150,7 +150,7 @@ public class ShopDesignRuby extends ShopDesign {
         bpFake = value;
     }
     public long getBp(MainController mc) {
-        long value = bp+Define.encryptVal;
+        long value = bp+(int)Define.encryptVal;
         // A mismatch means the pair was changed outside the setter: the user is reported, the app
         // finishes and the process is killed. 0 is returned only if the process survives.
         if(value!=bpFake) {
@@ -175,7 +175,7 @@ public class ShopDesignRuby extends ShopDesign {
      * process is killed.
      */
     public long getRuby(MainController mc) {
-        long value = ruby+Define.encryptVal;
+        long value = ruby+(int)Define.encryptVal;
         if(value!=rubyFake) {
             try {
                 mc.serverController.updateHackingUser("루비 상점 해킹 res" + value +" != rubyFake"+rubyFake);
@@ -208,7 +208,7 @@ public class ShopDesignRuby extends ShopDesign {
         costRubyFake = value;
     }
     public long getCostRuby(MainController mc){
-        long value = costRuby+Define.encryptVal;
+        long value = costRuby+(int)Define.encryptVal;
         if(value!= costRubyFake){
             try {
                 mc.serverController.updateHackingUser("패스권 상점 해킹 res" + value +" != costRubyFake"+costRubyFake);

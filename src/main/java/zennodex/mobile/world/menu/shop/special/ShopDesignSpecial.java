@@ -100,7 +100,7 @@ public class ShopDesignSpecial extends ShopDesignRuby {
 
     @Override
     public long getCostRuby(MainController mainController) {
-        long realVal = costRuby + Define.encryptVal;
+        long realVal = costRuby + (int) Define.encryptVal;
         // A mismatch means one copy changed without going through setCostRuby. The case is
         // reported, the activity finishes and the process is killed.
         if(realVal != costRubyFake){
