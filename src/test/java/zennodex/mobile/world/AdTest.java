@@ -24,7 +24,7 @@ import zennodex.mobile.world.menu.MenuController;
 import zennodex.mobile.world.qrcode.QrcodeActivity;
 import zennodex.mobile.world.user.UserInfo;
 
-/** QR code (J30), reward ads (J32) and offerwalls (J33). */
+/** QR code, reward ads and offerwalls. */
 @RunWith(RobolectricTestRunner.class)
 public class AdTest {
 	@Rule

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowWebView;
 import zennodex.mobile.world.adult.AdultScript;
 import zennodex.mobile.world.menu.MenuController;
 
-/** Adult check (J34): the verification page that a web game asks for, and its answer. */
+/** Adult check: the verification page that a web game asks for, and its answer. */
 @RunWith(RobolectricTestRunner.class)
 public class AdultTest {
 	static final String VERIFIED = "<html><head><title>성인 콘텐츠</title></head><body></body></html>";

@@ -22,7 +22,7 @@ import okhttp3.WebSocketListener;
 import zennodex.mobile.world.chat.ChatActivity;
 import zennodex.mobile.world.chat.ChatController;
 
-/** Chat (J29): the chat window opened from the main menu's chat tile, against the node stand-in. */
+/** Chat: the chat window opened from the main menu's chat tile, against the node stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

@@ -22,7 +22,7 @@ import zennodex.mobile.world.menu.comment.CommentNotice;
 import zennodex.mobile.world.menu.comment.CommentRankingPop;
 import zennodex.mobile.world.server.ServerController;
 
-/** J15: a game's comment board: pages, posts, replies, likes, removal, blocking and notices. */
+/** A game's comment board: pages, posts, replies, likes, removal, blocking and notices. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest {
 

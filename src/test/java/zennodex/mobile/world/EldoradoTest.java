@@ -20,7 +20,7 @@ import zennodex.mobile.world.menu.MenuController;
 import zennodex.mobile.world.menu.eldorado.EldoradoMain;
 import zennodex.mobile.world.menu.view.text.TextView;
 
-/** J13: Eldorado's sign-in with an id and password, and the Eldorado and tower ranking pages. */
+/** Eldorado's sign-in with an id and password, and the Eldorado and tower ranking pages. */
 @RunWith(RobolectricTestRunner.class)
 public class EldoradoTest {
 

@@ -32,14 +32,14 @@ import zennodex.mobile.world.menu.specialEvent.EventShopDesign;
 import zennodex.mobile.world.menu.view.View;
 import zennodex.mobile.world.server.ServerController;
 
-/** J27 special event and J28 lucky pocket. */
+/** Special event and lucky pocket. */
 @RunWith(RobolectricTestRunner.class)
 public class EventTest {
 	AppRunner app;
 	MenuController menus;
 
 	/**
-	 * J27: event money earned by a score in an event game, spent on a gacha draw and in the event
+	 * Event money earned by a score in an event game, spent on a gacha draw and in the event
 	 * shop (a buy past the balance refused), and the last-chance popup once the event ends.
 	 */
 	@Test
@@ -125,7 +125,7 @@ public class EventTest {
 		return app.mainController.serverController.eventMoneyInfo.getEventMoney(app.mainController);
 	}
 
-	/** J28: the pocket's game ID is checked and saved, then a paid pocket opens its prize and fills the mileage. */
+	/** The pocket's game ID is checked and saved, then a paid pocket opens its prize and fills the mileage. */
 	@Test
 	public void luckyPocketOpensForTheSavedGameIdAndAddsMileage() throws JSONException {
 		start("pocket-user");

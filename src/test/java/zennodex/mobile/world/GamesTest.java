@@ -25,7 +25,7 @@ import zennodex.mobile.world.server.ServerTimer;
 import zennodex.mobile.world.utility.UtilFunc;
 
 /**
- * The games of the main menu's game list (J8 egg, J9 pang, J10 fly, J11 bird), each played from its tile
+ * The games of the main menu's game list (egg, pang, fly, bird), each played from its tile
  * by touches. The games run on the wall clock, so a pang round lasts its real 60 seconds.
  */
 @RunWith(RobolectricTestRunner.class)

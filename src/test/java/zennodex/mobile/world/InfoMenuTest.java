@@ -20,7 +20,7 @@ import zennodex.mobile.world.menu.view.View;
 import zennodex.mobile.world.server.ServerController;
 import zennodex.mobile.world.utility.UtilFunc;
 
-/** Guide and histories (J23, J24). */
+/** Guide and histories. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoMenuTest {
 

@@ -19,7 +19,7 @@ import zennodex.mobile.world.menu.setting.AlarmPop;
 import zennodex.mobile.world.menu.setting.SettingView;
 import zennodex.mobile.world.menu.view.View;
 
-/** J2 main menu, J3 settings panel, J4 image notices and banners, J36 exit. */
+/** Main menu, settings panel, image notices and banners, exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 	@Test

@@ -27,7 +27,7 @@ import zennodex.mobile.world.fcm.MyFirebaseMessagingService;
 import zennodex.mobile.world.menu.view.text.TextView;
 import zennodex.mobile.world.server.ServerTimer;
 
-/** Push messages (J31), live notices and double login (J35). */
+/** Push messages, live notices and double login. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
 

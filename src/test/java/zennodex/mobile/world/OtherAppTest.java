@@ -31,7 +31,7 @@ import zennodex.mobile.world.menu.MenuController;
 import zennodex.mobile.world.menu.main.mail.MailItem;
 import zennodex.mobile.world.menu.view.View;
 
-/** J25 "down and ruby" and J26 HPP: partner apps whose install and run is rewarded with ruby. */
+/** "Down and ruby" and HPP: partner apps whose install and run is rewarded with ruby. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherAppTest {
 	@Rule
@@ -84,7 +84,7 @@ public class OtherAppTest {
 	}
 
 	/**
-	 * J26: when the server lists no HPP game, a banner whose tag is the HPP menu's name (its
+	 * When the server lists no HPP game, a banner whose tag is the HPP menu's name (its
 	 * dirName) opens it (MenuController.findMenuByBanner). A partner
 	 * game's row: opened in the store, refused while not installed, rewarded once it is.
 	 */

@@ -17,7 +17,7 @@ import zennodex.mobile.world.menu.profile.ProfileMenu;
 import zennodex.mobile.world.user.UserInfo;
 
 /**
- * J22 profile, from the user view of the main menu: the name (the first change of the default name
+ * Profile, from the user view of the main menu: the name (the first change of the default name
  * is free, a later one costs ruby) and the character.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +28,7 @@ public class ProfileTest {
 	UserInfo user;
 	ProfileMenu profile;
 
-	/** J22: the name changed, then changed again for ruby; the character changed. */
+	/** The name changed, then changed again for ruby; the character changed. */
 	@Test
 	public void nameChangedForRubyAndCharacterChanged() {
 		openProfile("profile-main");

@@ -20,7 +20,7 @@ import zennodex.mobile.world.menu.ranking.RankingItemMy;
 import zennodex.mobile.world.menu.ranking.RankingMenu;
 import zennodex.mobile.world.menu.tab.GameTabView;
 
-/** J14: a game's ranking tab lists the week's records and the user's own rank. */
+/** A game's ranking tab lists the week's records and the user's own rank. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingTest {
 

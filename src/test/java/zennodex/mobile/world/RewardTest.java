@@ -28,7 +28,7 @@ import zennodex.mobile.world.menu.roulette.RouletteMenu;
 import zennodex.mobile.world.menu.view.View;
 import zennodex.mobile.world.server.ServerController;
 
-/** Reward mail, attendance, roulette, coupon and invite (J5, J6, J7, J19, J20). */
+/** Reward mail, attendance, roulette, coupon and invite. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardTest {
 

@@ -22,7 +22,7 @@ import zennodex.mobile.world.menu.view.View;
 import zennodex.mobile.world.user.UserInfo;
 
 /**
- * J18 send: ruby, BP or gold sent to a checked Eldorado game ID (the send menu's first app), its
+ * Send: ruby, BP or gold sent to a checked Eldorado game ID (the send menu's first app), its
  * limits and the sends of a day.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +33,7 @@ public class SendTest {
 	UserInfo user;
 	SendMenu send;
 
-	/** J18: an unknown game ID is refused, a known one saved; ruby and gold go to it. */
+	/** An unknown game ID is refused, a known one saved; ruby and gold go to it. */
 	@Test
 	public void rubyAndGoldAreSentToACheckedGameId() {
 		openSend("send-main");

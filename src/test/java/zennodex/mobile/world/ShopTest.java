@@ -33,7 +33,7 @@ import zennodex.mobile.world.menu.view.text.TextView;
 import zennodex.mobile.world.user.UserInfo;
 
 /**
- * J16 shop (gold for ruby, store products through billing) and J17 special and pass (a partner
+ * Shop (gold for ruby, store products through billing) and special and pass (a partner
  * game ID checked, the pass bought with ruby and sent). The shop of the seed data has a special
  * page, so its tabs are special, pass, ruby, gold.
  */
@@ -51,7 +51,7 @@ public class ShopTest {
 		BillingClient.setTestPurchase(null);
 	}
 
-	/** J16: gold is bought with ruby; a ruby product through billing, left unpaid, gives nothing. */
+	/** Gold is bought with ruby; a ruby product through billing, left unpaid, gives nothing. */
 	@Test
 	public void goldForRubyAndUnpaidStoreProduct() {
 		openShop("shop-gold");
@@ -108,7 +108,7 @@ public class ShopTest {
 		assertEquals(gold, user.getGold());
 	}
 
-	/** J17: a pass is bought with ruby for a checked partner game ID and sent; a second one for that ID is refused. */
+	/** A pass is bought with ruby for a checked partner game ID and sent; a second one for that ID is refused. */
 	@Test
 	public void passBoughtWithRubyIsSentToTheCheckedGameId() {
 		openShop("shop-pass");
@@ -127,7 +127,7 @@ public class ShopTest {
 		assertEquals(ruby - 30, user.getRuby());
 	}
 
-	/** J17: an unknown partner game ID is refused; the special item goes through billing, unpaid: nothing. */
+	/** An unknown partner game ID is refused; the special item goes through billing, unpaid: nothing. */
 	@Test
 	public void unknownGameIdIsRefusedAndUnpaidSpecialGivesNothing() {
 		openShop("shop-special");

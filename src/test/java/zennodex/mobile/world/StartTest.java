@@ -27,8 +27,8 @@ import zennodex.mobile.world.menu.MenuController;
 import zennodex.mobile.world.user.UserInfo;
 
 /**
- * J1: the first start signs a new user in; a second start with the same account keeps the id.
- * J37: a rooted, emulator or macro device gets its dialog, and its button ends the app.
+ * The first start signs a new user in; a second start with the same account keeps the id.
+ * A rooted, emulator or macro device gets its dialog, and its button ends the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {

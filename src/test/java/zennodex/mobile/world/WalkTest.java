@@ -28,7 +28,7 @@ import zennodex.mobile.world.menu.view.View;
 import zennodex.mobile.world.menu.walk.StepCheckService;
 import zennodex.mobile.world.menu.walk.TargetItem;
 
-/** J21: steps from the device's step sensor counted, sent to the server per batch, targets rewarded. */
+/** Steps from the device's step sensor counted, sent to the server per batch, targets rewarded. */
 @RunWith(RobolectricTestRunner.class)
 public class WalkTest {
 	AppRunner app;

@@ -20,7 +20,7 @@ import zennodex.mobile.world.menu.MenuController;
 import zennodex.mobile.world.menu.sliding.SlidingMain;
 import zennodex.mobile.world.server.ServerController;
 
-/** J12: a web game's menu (sliding puzzle, with its ticket) opens the game's page in its WebView. */
+/** A web game's menu (sliding puzzle, with its ticket) opens the game's page in its WebView. */
 @RunWith(RobolectricTestRunner.class)
 public class WebGameTest {
 
