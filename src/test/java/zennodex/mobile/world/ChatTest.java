@@ -61,6 +61,17 @@ public class ChatTest {
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("" + Define.chatBlockDelay / 1000));
 	}
 
+	@Test
+	public void chatMasksEveryForbiddenWord() {
+		AppRunner app = AppRunner.startAtMain("chat-words");
+		ChatController chat = openChat(app);
+		String me = app.mainController.serverController.userInfo.getId();
+		// the seeded forbidden words are "admin" and "운영자"
+		send(app, chat, "admin and 운영자 here");
+		app.waitFor(() -> shows(chat, "***** and *** here"));
+		assertEquals(1, sentMessages(me, "***** and *** here"));
+	}
+
 	private static ChatController openChat(AppRunner app) {
 		app.tap(app.mainController.menuController.mainMenu.chatItem);
 		Intent intent = shadowOf(app.activity).getNextStartedActivity();
