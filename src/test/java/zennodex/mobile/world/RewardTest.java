@@ -163,6 +163,10 @@ public class RewardTest {
 		app.until(() -> menus.curMenu == menus.mainMenu, 50);
 		app.frames(20);
 		assertFalse(menus.mainMenu.rouletteItem.enable);
+		// the live line turns every 5 seconds; its entry (here the one spin) stays shown
+		long shown = System.currentTimeMillis();
+		app.waitFor(() -> System.currentTimeMillis() - shown > 5500);
+		assertTrue(menus.mainMenu.realNotice.curResult.visible);
 		// the next spin waits Define.rouletteDelay (an hour)
 		app.tap(menus.mainMenu.rouletteItem);
 		app.frames(5);
