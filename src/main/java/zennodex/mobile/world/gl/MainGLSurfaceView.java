@@ -145,19 +145,7 @@ public class MainGLSurfaceView extends GLSurfaceView {
                 setMultiEvent(ev, touchEvent);
             } else {
                 if (mainController != null) {
-                    Act act = new Act() {
-                        @Override
-                        public void run() {
-                            super.run();
-
-                            TouchEvent touchEvent = (TouchEvent) getTag("touchEvent");
-                            mainController.onTouch(touchEvent);
-                        }
-                    };
-
-                    act.putTag("touchEvent", touchEvent);
-
-                    mainController.addEvent(act);
+                    queueTouch(touchEvent);
                 }
             }
         }
@@ -178,6 +166,23 @@ public class MainGLSurfaceView extends GLSurfaceView {
         }
     }
 
+    /** Queues one touch on the controller, which hands it to onTouch on the render pass. */
+    private void queueTouch(TouchEvent touchEvent) {
+        Act act = new Act() {
+            @Override
+            public void run() {
+                super.run();
+
+                TouchEvent touchEvent = (TouchEvent) getTag("touchEvent");
+                mainController.onTouch(touchEvent);
+            }
+        };
+
+        act.putTag("touchEvent", touchEvent);
+
+        mainController.addEvent(act);
+    }
+
     public void setMultiEvent(MotionEvent ev, final TouchEvent touchEvent) {
         int count = ev.getPointerCount();
 
@@ -186,24 +191,13 @@ public class MainGLSurfaceView extends GLSurfaceView {
 
         final int index = ev.getActionIndex();
 
-        Act act = new Act() {
-            @Override
-            public void run() {
-                super.run();
-
-                TouchEvent te = (TouchEvent) getTag("touchEvent");
-                mainController.onTouch(te);
-            }
-        };
-
         // Masking strips the pointer index bits so the POINTER_DOWN and POINTER_UP cases match.
         // ACTION_MOVE is not handled in multi-touch mode.
         switch (touchEvent.action & MotionEvent.ACTION_MASK){
             case MotionEvent.ACTION_DOWN:
                 // contains and remove depend on TouchEvent equality.
                 if(!multiList.contains(touchEvent)) {
-                    act.putTag("touchEvent", touchEvent);
-                    mainController.addEvent(act);
+                    queueTouch(touchEvent);
                     multiList.add(touchEvent);
                 }
                 break;
@@ -211,17 +205,7 @@ public class MainGLSurfaceView extends GLSurfaceView {
                 for(int i=0; i<maxCount; i++) {
                     TouchEvent te = new TouchEvent(MotionEvent.ACTION_DOWN, ev.getX(i), ev.getY(i), ev.getPointerId(i));
                     if(!multiList.contains(te)) {
-                        Act pointerAct = new Act() {
-                            @Override
-                            public void run() {
-                                super.run();
-
-                                TouchEvent pte = (TouchEvent) getTag("touchEvent");
-                                mainController.onTouch(pte);
-                            }
-                        };
-                        pointerAct.putTag("touchEvent", te);
-                        mainController.addEvent(pointerAct);
+                        queueTouch(te);
                         multiList.add(te);
                     }
                 }
@@ -237,8 +221,7 @@ public class MainGLSurfaceView extends GLSurfaceView {
             case MotionEvent.ACTION_UP:
                 // The last finger lifting clears every tracked pointer.
                 multiList.clear();
-                act.putTag("touchEvent", touchEvent);
-                mainController.addEvent(act);
+                queueTouch(touchEvent);
                 break;
         }
     }
