@@ -10,13 +10,10 @@ public class TabItemGame extends View {
 
 	public View dimTouch;
 	/**
-	 * These are static, so every TabItemGame shares them; each tab keeps its own copy of the
-	 * images chosen by its setName call.
+	 * Each tab keeps the images chosen by its own setName call.
 	 */
-	public static String focusImgOn = "ga_categorybt_f.png";
-	public static String focusImgOff = "ga_categorybt_d.png";
-	private String imgOn = focusImgOn;
-	private String imgOff = focusImgOff;
+	public String focusImgOn = "ga_categorybt_f.png";
+	public String focusImgOff = "ga_categorybt_d.png";
 
 	public TextBox tvName;
 
@@ -57,8 +54,6 @@ public class TabItemGame extends View {
 			focusImgOn = "ga_categorybt_f.png";
 			focusImgOff = "ga_categorybt_d.png";
 		}
-		imgOn = focusImgOn;
-		imgOff = focusImgOff;
 	}
 	/**
 	 * Touch down fades a dim overlay in from alpha 0 to 1 over a duration of 120. Touch up hides
@@ -104,10 +99,10 @@ public class TabItemGame extends View {
 	 */
 	public void focusOn(boolean b) {
 		if (b) {
-			tvName.setHandle(imgOn);
+			tvName.setHandle(focusImgOn);
 			tvName.setTextColor("#ffffff");
 		} else {
-			tvName.setHandle(imgOff);
+			tvName.setHandle(focusImgOff);
 			tvName.setTextColor("#cccccc");
 		}
 	}
