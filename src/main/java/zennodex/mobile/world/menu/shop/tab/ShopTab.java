@@ -19,8 +19,6 @@ public class ShopTab extends View {
             R.string.shop_tab_03,
     };
 
-    private static final int[] DEFAULT_TAB_TITLE = tabTitle.clone();
-
     public ShopMenu shopMenu;
 
     public ArrayList<ShopTabBtn> btnList;
@@ -36,10 +34,10 @@ public class ShopTab extends View {
         this.shopMenu = parent;
         btnList = new ArrayList<ShopTabBtn>();
 
-        tabTitle = DEFAULT_TAB_TITLE.clone();
+        int[] titles = tabTitle;
         //이벤트 패키지가 없는 경우
         if(listSize == 0){
-            tabTitle = new int[]{
+            titles = new int[]{
                     R.string.shop_tab_04,
                     R.string.shop_tab_01,
                     R.string.shop_tab_03,
@@ -50,12 +48,12 @@ public class ShopTab extends View {
         }
 
 
-        int tabSize = tabTitle.length;
+        int tabSize = titles.length;
         int ofsX = btnWidth + 2;
 
         for(int i=0; i<tabSize; i++) {
             final ShopTabBtn btn = new ShopTabBtn(i * ofsX, 0, btnWidth, 67, this);
-            btn.setTitle(tabTitle[i]);
+            btn.setTitle(titles[i]);
             // idx is the position in whichever tabTitle layout was chosen, so the same index can
             // mean different tabs.
             btn.setIdx(i);
