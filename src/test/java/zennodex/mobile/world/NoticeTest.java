@@ -54,7 +54,8 @@ public class NoticeTest {
 		assertEquals(0, notifications(app).size());
 		assertTrue(ServerTimer.forceFinish);
 		app.waitFor(() -> !ServerTimer.forceFinish);
-		assertTrue(AppRunner.server.received().stream().anyMatch(s -> s.startsWith("putUserData ") && s.contains(" FCM")));
+		// the timer thread clears the flag before its finish sends the report
+		app.waitFor(() -> AppRunner.server.received().stream().anyMatch(s -> s.startsWith("putUserData ") && s.contains(" FCM")));
 	}
 
 	@Test
