@@ -15,6 +15,7 @@ import zennodex.mobile.world.egg.Egg;
 import zennodex.mobile.world.menu.MenuController;
 import zennodex.mobile.world.menu.egg.EggGame;
 import zennodex.mobile.world.menu.fly.FlyGame;
+import zennodex.mobile.world.menu.fly.SpeedController;
 import zennodex.mobile.world.menu.main.MainMenu;
 import zennodex.mobile.world.menu.pang.BlockSocket;
 import zennodex.mobile.world.menu.pang.PangGame;
@@ -166,7 +167,12 @@ public class GamesTest {
 		app.until(() -> menus.curMenu == menus.flyGame, 30);
 		assertEquals(tickets - 1, server.getFlyTicket());
 		FlyGame game = menus.flyGame;
+		int menuCount = menus.menuList.size();
 		app.tap(game.exStart);
+		// Its first shot is due as it takes off; the shots belong to this game, so no menu is added.
+		game.pauseTimeBullet = SpeedController.baseBulletCreate;
+		app.until(() -> !game.bulletController.bulletList.isEmpty(), 300);
+		assertEquals(menuCount, menus.menuList.size());
 		// The plane flies until a candy hits it, then the result shows.
 		app.until(() -> game.resultPop.retryBtn.visible, 3000);
 

@@ -19,7 +19,7 @@ public class Bullet extends View
     {
         super(fileName, virtualPositionX, virtualPositionY, textureWidth, textureHeight, mainController);
 
-        this.flyGame = new FlyGame(mainController);
+        this.flyGame = mainController.menuController.flyGame;
         this.speedController = flyGame.speedController;
         this.bulletController = flyGame.bulletController;
     }
