@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -60,6 +62,13 @@ public class AppRunner {
 		// The fixed address in Define is never called: the app asks the stand-in for its defines.
 		Define.initServerUrl = server.url();
 		return server;
+	}
+
+	/** An address on this machine where nothing listens, so a request to it fails at once. */
+	public static String closedAddress() throws IOException {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return "http://127.0.0.1:" + socket.getLocalPort() + "/";
+		}
 	}
 
 	/** Changes the stand-in's game order (the main menu's tiles, read as the menu starts). */

@@ -38,7 +38,7 @@ public class OtherAppTest {
 	public TestRule seededOrder = AppRunner.keepsGameOrder();
 
 	@Test
-	public void runningAListedAppRewardsItsRubyOnce() throws InterruptedException {
+	public void runningAListedAppRewardsItsRubyOnce() throws Exception {
 		// a server whose small tiles hold the HPP tile
 		AppRunner.gameOrder(o -> o.replace("COUPON", "HPP"));
 		AppRunner app = AppRunner.start("other-apps");
@@ -65,6 +65,15 @@ public class OtherAppTest {
 		shadowOf(usage).addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(design.packageName)
 				.setTimeStamp(System.currentTimeMillis()).setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
 		Thread.sleep(1000L * Define.timerTaskSecond + 300);
+		// While the server can't be reached, the reward is not said to be given.
+		String url = Define.serverUrl;
+		Define.serverUrl = AppRunner.closedAddress();
+		try {
+			app.tap(button(row, "bgw_getreward_bt.png"));
+		} finally {
+			Define.serverUrl = url;
+		}
+		assertEquals(app.activity.getString(R.string.str_network_error_body), ShadowToast.getTextOfLatestToast());
 		app.tap(button(row, "bgw_getreward_bt.png"));
 		assertEquals("Rewards have been granted to your mailbox.", ShadowToast.getTextOfLatestToast());
 

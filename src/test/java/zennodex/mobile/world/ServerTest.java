@@ -14,8 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.net.ServerSocket;
-
 import zennodex.mobile.world.server.ServerController;
 
 /** The game server's client: balances go through the stand-in and back, and its failures show. */
@@ -45,12 +43,8 @@ public class ServerTest {
 	@Test
 	public void unreachableServerShowsTheNetworkErrorAndEnds() throws Exception {
 		AppRunner app = AppRunner.start("offline-user");
-		int closedPort;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			closedPort = socket.getLocalPort();
-		}
 		String url = Define.serverUrl;
-		Define.serverUrl = "http://127.0.0.1:" + closedPort + "/";
+		Define.serverUrl = AppRunner.closedAddress();
 		try {
 			assertFalse(app.mainController.increaseGold(100, "test"));
 		} finally {

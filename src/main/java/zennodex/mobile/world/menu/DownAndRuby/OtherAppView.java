@@ -7,6 +7,7 @@ import android.net.Uri;
 import zennodex.mobile.world.Act;
 import zennodex.mobile.world.Define;
 import zennodex.mobile.world.MainController;
+import zennodex.mobile.world.R;
 import zennodex.mobile.world.menu.view.View;
 import zennodex.mobile.world.menu.view.text.TextBox;
 import zennodex.mobile.world.menu.view.text.TextView;
@@ -129,6 +130,9 @@ public class OtherAppView extends View {
                 if (resultStr.equals("complete")) {
                     rewardStats = true;
                     setRewardBtnTrue(false);
+                } else {
+                    OtherAppView.this.mainController.showToast(R.string.str_network_error_body);
+                    return;
                 }
 
                 maxCnt.setText("[" + totalStatsStr + "/" + maxCntStr + "]", 16, "#424242");
