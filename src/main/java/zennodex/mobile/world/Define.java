@@ -609,7 +609,7 @@ public class Define {
         }
     }
 
-    public static void setDefine(JSONObject json, MainController mc) {
+    public static void setDefine(JSONObject json, MainController mc) throws JSONException {
         JSONArray array = null;
 
         try {
@@ -1015,6 +1015,7 @@ public class Define {
             birdCorrectionValue = json.getInt("birdCorrectionValue");
         } catch (JSONException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 

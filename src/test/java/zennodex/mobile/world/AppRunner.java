@@ -97,8 +97,8 @@ public class AppRunner {
 		};
 	}
 
-	/** Starts the app and signs in with the given account when the sign-in button shows. */
-	public static AppRunner start(String account) {
+	/** Starts the app up to its first frames, as the device does. */
+	public static AppRunner launch() {
 		server();
 		// Robolectric's MediaPlayer plays only what it is told of: every sound is a short silent clip.
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
@@ -110,6 +110,12 @@ public class AppRunner {
 		runner.renderer.onSurfaceCreated(null, null);
 		runner.renderer.onSurfaceChanged(null, WIDTH, HEIGHT);
 		runner.frames(3);
+		return runner;
+	}
+
+	/** Starts the app and signs in with the given account when the sign-in button shows. */
+	public static AppRunner start(String account) {
+		AppRunner runner = launch();
 		View login = runner.activity.findViewById(R.id.container_google_login);
 		if (login.getVisibility() == View.VISIBLE) {
 			runner.activity.findViewById(R.id.sign_in_button).performClick();

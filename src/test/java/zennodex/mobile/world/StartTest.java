@@ -12,13 +12,15 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -28,7 +30,8 @@ import zennodex.mobile.world.user.UserInfo;
 
 /**
  * The first start signs a new user in; a second start with the same account keeps the id.
- * A rooted, emulator or macro device gets its dialog, and its button ends the app.
+ * A rooted, emulator or macro device gets its dialog, and its button ends the app; so does a
+ * defines answer that lacks a key.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -72,18 +75,26 @@ public class StartTest {
 		GameServer server = AppRunner.server();
 		int mark = server.received().size();
 		// the start stops at the root check: no sign-in and no defines
-		AppRunner app = new AppRunner();
-		app.activityController = Robolectric.buildActivity(MainActivity.class).setup();
-		app.activity = app.activityController.get();
-		app.mainController = app.activity.mainGLSurfaceView.mainController;
-		app.renderer = app.activity.mainGLSurfaceView.mRenderer;
-		app.renderer.onSurfaceCreated(null, null);
-		app.renderer.onSurfaceChanged(null, AppRunner.WIDTH, AppRunner.HEIGHT);
-		app.frames(10);
+		AppRunner app = AppRunner.launch();
+		app.frames(7);
 		assertFalse(MainController.bCompleteInit);
 		// it ends before it has a server address, so nothing is sent
 		confirmAndEnd(app, R.string.str_root_body);
 		assertTrue(since(server, mark).isEmpty());
+	}
+
+	@Test
+	public void definesWithoutAKeyShowTheNetworkErrorAndEnd() throws JSONException {
+		JSONObject defines = ReflectionHelpers.<JSONObject>getField(AppRunner.server(), "data").getJSONObject("defines");
+		Object last = defines.remove("birdCorrectionValue");
+		try {
+			AppRunner app = AppRunner.launch();
+			app.frames(7);
+			assertFalse(MainController.bCompleteInit);
+			confirmAndEnd(app, R.string.str_network_error_body);
+		} finally {
+			defines.put("birdCorrectionValue", last);
+		}
 	}
 
 	@Test
