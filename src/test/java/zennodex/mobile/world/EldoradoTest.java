@@ -1,12 +1,14 @@
 package zennodex.mobile.world;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -35,6 +37,11 @@ public class EldoradoTest {
 		// Without a sign-in the app account is made and used.
 		String appId = shownId(eldorado);
 		assertEquals(app.mainController.serverController.userInfo.getId(), appId);
+		// Started with it, the game's page signs in with a new password set just before, not the device's ad id.
+		app.tap(eldorado.gameMain.btnStart);
+		String appPass = Uri.parse(shadowOf(app.activity).getNextStartedActivity().getDataString()).getQueryParameter("pass");
+		assertNotEquals(app.mainController.serverController.userInfo.phoneNumber, appPass);
+		assertTrue(AppRunner.server.received().contains("updateEldoradoAppPass " + appId + " " + appId + " " + appPass));
 
 		app.tap(eldorado.gameMain.vId);
 		app.until(() -> menus.curMenu == menus.eldoLoginMenu, 20);

@@ -24,6 +24,9 @@ import zennodex.mobile.world.menu.view.text.TextView;
 import zennodex.mobile.world.server.ServerController;
 import zennodex.mobile.world.user.UserInfo;
 
+import java.math.BigInteger;
+import java.security.SecureRandom;
+
 public class EldoLoginMenu extends Menu {
     public static final String LOGIN_TYPE_GB = "gb";
     public static final String LOGIN_TYPE_APP = "app";
@@ -328,7 +331,8 @@ public class EldoLoginMenu extends Menu {
     }
 
     public void startEldoradoApp(final MainActivity activity, String eldoId) throws NetworkError {
-        mainController.serverController.updateEldoradoAppPass(eldoId, mainController.serverController.userInfo.phoneNumber);
+        String pass = newAppPass();
+        mainController.serverController.updateEldoradoAppPass(eldoId, pass);
 
         MyRunnable myRunnable = new MyRunnable() {
             @Override
@@ -336,13 +340,14 @@ public class EldoLoginMenu extends Menu {
                 String id = (String) getTag("id");
                 MainActivity activity = (MainActivity) getTag("activity");
 
-                String url = Define.getEldoradoUrl(0) + Define.eldoradoLoginPath + "?id=" + Uri.encode(id) + "&pass=" + Uri.encode(mainController.serverController.userInfo.phoneNumber);
+                String url = Define.getEldoradoUrl(0) + Define.eldoradoLoginPath + "?id=" + Uri.encode(id) + "&pass=" + Uri.encode((String) getTag("pass"));
 
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 activity.startActivity(intent);
             }
         };
         myRunnable.putTag("id", eldoId);
+        myRunnable.putTag("pass", pass);
         myRunnable.putTag("activity", activity);
 
         activity.handler.post(myRunnable);
@@ -369,8 +374,9 @@ public class EldoLoginMenu extends Menu {
                 //생성한다.
                 eldoId = getRecommendId(userInfo.getId());
 
-                serverController.putEldoradoGb(eldoId, userInfo.phoneNumber);
-                serverController.putEldoradoBgw(userInfo.getId(), eldoId, userInfo.phoneNumber, LOGIN_TYPE_APP, "");
+                String pass = newAppPass();
+                serverController.putEldoradoGb(eldoId, pass);
+                serverController.putEldoradoBgw(userInfo.getId(), eldoId, pass, LOGIN_TYPE_APP, "");
             } else {
                 eldoId = appId;
 
@@ -386,6 +392,11 @@ public class EldoLoginMenu extends Menu {
         }
 
         return eldoId;
+    }
+
+    /** A new random password for the app's Eldorado account, set again before each start. */
+    private static String newAppPass() {
+        return new BigInteger(130, new SecureRandom()).toString(32);
     }
 
     public String getRecommendId(String id) throws NetworkError {
