@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.LocationManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,6 +103,8 @@ public class MainMenuTest {
 		AppRunner app = AppRunner.start("exit-player");
 		app.toMainMenu();
 		MenuController menus = app.mainController.menuController;
+		LocationManager location = (LocationManager) app.activity.getSystemService(Context.LOCATION_SERVICE);
+		assertFalse(shadowOf(location).getLocationUpdateListeners().isEmpty());
 		app.activity.onBackPressed();
 		app.frames(3);
 		assertTrue(menus.curPop.curView instanceof ExitPop);
@@ -108,6 +114,8 @@ public class MainMenuTest {
 		assertTrue(AppRunner.server.received().subList(mark, AppRunner.server.received().size()).stream()
 				.anyMatch(r -> r.startsWith("putUserData " + id)));
 		assertTrue(app.activity.isFinishing());
+		// the walk's location updates end with it
+		assertTrue(shadowOf(location).getLocationUpdateListeners().isEmpty());
 	}
 
 	/** Opens the settings panel from the action bar and its alarm row. */

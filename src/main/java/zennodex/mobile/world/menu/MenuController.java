@@ -1911,6 +1911,9 @@ public class MenuController extends Menu implements SensorEventListener {
         if (sensorManager != null) {
             sensorManager.unregisterListener(this);
         }
+        if (gps != null) {
+            gps.locationManager.removeUpdates(gps);
+        }
 
         Thread thread = new Thread(new Runnable() {
             @Override
