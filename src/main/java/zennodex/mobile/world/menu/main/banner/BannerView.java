@@ -16,6 +16,6 @@ public class BannerView extends View {
 
 	public void setBanner(ImageInfo banner) {
 		this.banner = banner;
-		setHandle(imgHandle);
+		setHandle(banner.imgHandle);
 	}
 }
