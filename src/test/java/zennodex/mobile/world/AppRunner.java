@@ -64,10 +64,19 @@ public class AppRunner {
 		return server;
 	}
 
-	/** An address on this machine where nothing listens, so a request to it fails at once. */
-	public static String closedAddress() throws IOException {
+	/**
+	 * Runs the action while the game server's address is one on this machine where nothing
+	 * listens, so each request fails at once.
+	 */
+	public static void offline(Runnable action) throws IOException {
+		String url = Define.serverUrl;
 		try (ServerSocket socket = new ServerSocket(0)) {
-			return "http://127.0.0.1:" + socket.getLocalPort() + "/";
+			Define.serverUrl = "http://127.0.0.1:" + socket.getLocalPort() + "/";
+		}
+		try {
+			action.run();
+		} finally {
+			Define.serverUrl = url;
 		}
 	}
 

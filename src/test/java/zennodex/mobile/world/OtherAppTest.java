@@ -66,13 +66,7 @@ public class OtherAppTest {
 				.setTimeStamp(System.currentTimeMillis()).setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
 		Thread.sleep(1000L * Define.timerTaskSecond + 300);
 		// While the server can't be reached, the reward is not said to be given.
-		String url = Define.serverUrl;
-		Define.serverUrl = AppRunner.closedAddress();
-		try {
-			app.tap(button(row, "bgw_getreward_bt.png"));
-		} finally {
-			Define.serverUrl = url;
-		}
+		AppRunner.offline(() -> app.tap(button(row, "bgw_getreward_bt.png")));
 		assertEquals(app.activity.getString(R.string.str_network_error_body), ShadowToast.getTextOfLatestToast());
 		app.tap(button(row, "bgw_getreward_bt.png"));
 		assertEquals("Rewards have been granted to your mailbox.", ShadowToast.getTextOfLatestToast());

@@ -43,13 +43,7 @@ public class ServerTest {
 	@Test
 	public void unreachableServerShowsTheNetworkErrorAndEnds() throws Exception {
 		AppRunner app = AppRunner.start("offline-user");
-		String url = Define.serverUrl;
-		Define.serverUrl = AppRunner.closedAddress();
-		try {
-			assertFalse(app.mainController.increaseGold(100, "test"));
-		} finally {
-			Define.serverUrl = url;
-		}
+		AppRunner.offline(() -> assertFalse(app.mainController.increaseGold(100, "test")));
 		app.frames(2);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull(dialog);
